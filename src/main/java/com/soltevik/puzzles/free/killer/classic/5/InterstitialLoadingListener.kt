@@ -1,0 +1,12 @@
+package com.soltevik.puzzles.free.killer.classic.`5`.`fun`.ad.plugin.interstitial
+
+import androidx.annotation.Keep
+
+@Keep
+interface InterstitialLoadingListener {
+
+    /**
+     * Called from the loaded callback that Interstitial.load() registers.
+     */
+    fun onLoad()
+}

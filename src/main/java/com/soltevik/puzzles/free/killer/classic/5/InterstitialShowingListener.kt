@@ -1,0 +1,16 @@
+package com.soltevik.puzzles.free.killer.classic.`5`.`fun`.ad.plugin.interstitial
+
+import androidx.annotation.Keep
+
+@Keep
+interface InterstitialShowingListener {
+
+    /**
+     * Receives an empty string when the ad reports no error text.
+     */
+    fun onError(error: String)
+
+    fun onDisplay()
+
+    fun onDismiss()
+}

@@ -1,0 +1,12 @@
+package com.soltevik.puzzles.free.killer.classic.`5`.`fun`.ad.plugin.banner
+
+import androidx.annotation.Keep
+
+@Keep
+interface PurchaseUnityBannerClickObserver {
+
+    /**
+     * A tap callback that Banner receives through show() and createContainerView().
+     */
+    fun onBannerClicked()
+}
