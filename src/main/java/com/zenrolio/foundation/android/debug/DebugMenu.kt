@@ -11,6 +11,7 @@ import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.util.Locale
 import java.util.TreeMap
+import kotlin.experimental.xor
 import settings.DebugSetting
 
 object DebugMenu {
@@ -126,6 +127,15 @@ object DebugMenu {
         for (item in menuItems) {
             item(newValue)
         }
+    }
+
+    /** The listener hears each change of isEnabled. */
+    fun addEnabledListener(listener: (Boolean) -> Unit) {
+        menuItems.add(listener)
+    }
+
+    fun removeEnabledListener(listener: (Boolean) -> Unit) {
+        menuItems.remove(listener)
     }
 
     @JvmStatic

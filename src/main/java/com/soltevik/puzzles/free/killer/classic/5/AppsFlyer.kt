@@ -11,15 +11,16 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import formatting.TimeFormatter
+import analytics.DurationFormatter
 
+import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 
-import analytics.logEvent
+import analytics.AnalyticsLogger.logEvent
 
-import region.RegionProvider
+import localization.LocaleProvider
 
-import preferences.PreferenceStore
+import config.ApplicationSettings
 
 @Keep
 object AppsFlyer {
@@ -38,17 +39,17 @@ object AppsFlyer {
     private var isInitialized = false
 
     /**
-     * Read through a new PreferenceStore on every access rather than cached in memory.
+     * Read through a new ApplicationSettings on every access rather than cached in memory.
      */
     private val isCallbackLogged: Boolean
-        get() = PreferenceStore().getBoolean("apps_flyer_callback_set_2.7.2_prefs", false)
+        get() = ApplicationSettings().getBoolean("apps_flyer_callback_set_2.7.2_prefs", false)
 
     private fun setCallbackLogged(value: Boolean) {
-        PreferenceStore().putBoolean("apps_flyer_callback_set_2.7.2_prefs", value)
+        ApplicationSettings().putBoolean("apps_flyer_callback_set_2.7.2_prefs", value)
     }
 
     private fun isTargetLocale(): Boolean {
-        return RegionProvider.get().locale.country in targetLocales
+        return LocaleProvider.getInstance().getLocale().country in targetLocales
     }
 
     @Keep
@@ -85,7 +86,7 @@ object AppsFlyer {
 
         logEvent("AppsFlyerCallbackGot") {
             add("type" hasValue type)
-            add("timeRange" hasValue TimeFormatter.formatTime(elapsedTimeMs))
+            add("timeRange" hasValue DurationFormatter.format(elapsedTimeMs))
         }
     }
 
@@ -111,5 +112,28 @@ object AppsFlyer {
         if (!isInitialized) return
 
         AppsFlyerLib.getInstance().stop(true, context)
+    }
+
+    /**
+     * Passes the install's status to Unity, or "Default" when AppsFlyer gives none, and logs how
+     * long after configure it came.
+     */
+    internal class InitCallback(private val callerStartTimeMs: Long) : AppsFlyerConversionListener {
+        override fun onConversionDataSuccess(conversionData: Map<String, Any>) {
+            val status = conversionData["af_status"]?.toString() ?: DEFAULT_STATUS
+            fetchedValue = status
+            statusUpdateListener?.onStatusUpdate(status)
+            logStatusSuccess(status, System.currentTimeMillis() - callerStartTimeMs)
+        }
+
+        override fun onConversionDataFail(errorMessage: String) {
+            fetchedValue = DEFAULT_STATUS
+            statusUpdateListener?.onStatusUpdate(DEFAULT_STATUS)
+            logStatusFail()
+        }
+
+        override fun onAppOpenAttribution(attributionData: Map<String, String>) = Unit
+
+        override fun onAttributionFailure(errorMessage: String) = Unit
     }
 }

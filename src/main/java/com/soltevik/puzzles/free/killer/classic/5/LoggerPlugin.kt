@@ -10,8 +10,8 @@ import com.zenrolio.foundation.android.ApplicationDelegateBase
 
 import kotlinx.serialization.json.Json
 
-import analytics.logEvent
-import analytics.logException
+import analytics.AnalyticsLogger.logEvent
+import analytics.AnalyticsLogger.logException
 
 @Keep
 object LoggerPlugin {
@@ -30,7 +30,7 @@ object LoggerPlugin {
 
     @JvmStatic
     fun LogUserProperty(property: String, parameter: String) {
-        ApplicationDelegateBase.q().d(property, parameter)
+        ApplicationDelegateBase.q().setUserProperty(property, parameter)
     }
 
     @JvmStatic

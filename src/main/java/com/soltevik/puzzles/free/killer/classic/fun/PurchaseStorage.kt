@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 import androidx.core.content.edit
 
-import purchases.PurchaseItem
+import com.zenrolio.foundation.applicationmanagement.market.Product
 import purchases.PurchaseStore
 
 class PurchaseStorage(context: Context) : PurchaseStore {
@@ -19,22 +19,22 @@ class PurchaseStorage(context: Context) : PurchaseStore {
         Context.MODE_PRIVATE
     )
 
-    override fun isPurchased(product: PurchaseItem): Boolean {
+    override fun isPurchased(product: Product): Boolean {
         // An SKU that was never stored reads as not purchased.
-        return preferences.getBoolean(product.sku, false)
+        return preferences.getBoolean(product.productId(), false)
     }
 
-    override fun markPurchased(product: PurchaseItem) {
+    override fun markPurchased(product: Product) {
         preferences.edit {
-            putBoolean(product.sku, true)
+            putBoolean(product.productId(), true)
         }
     }
 
-    override fun revoke(product: PurchaseItem) {
+    override fun revoke(product: Product) {
         preferences.edit {
             // The key is removed rather than set to false, so isPurchased falls back to its false
             // default.
-            remove(product.sku)
+            remove(product.productId())
         }
     }
 }

@@ -8,7 +8,9 @@
 package com.soltevik.puzzles.free.killer.classic.`fun`
 
 import a5.g_2
+import analytics.Event
 import android.app.Application
+import blacklist.DeviceBlacklist
 import c3.h_2
 import c3.j_2
 import com.zenrolio.foundation.android.ApplicationDelegateBase
@@ -37,13 +39,13 @@ class UnityApplication : ApplicationDelegateBase(), t_2, p_2 {
 
     // Registers device models by manufacturer and model name
     private fun registerExcludedDevices() {
-        h3.a_2.a.a(h3.a_2.a_3("Samsung", "e2s"))
-        h3.a_2.a.a(h3.a_2.a_3("Samsung", "dm2q"))
-        h3.a_2.a.a(h3.a_2.a_3("Lenovo", "8505X"))
+        DeviceBlacklist.add(DeviceBlacklist.Device("Samsung", "e2s"))
+        DeviceBlacklist.add(DeviceBlacklist.Device("Samsung", "dm2q"))
+        DeviceBlacklist.add(DeviceBlacklist.Device("Lenovo", "8505X"))
     }
 
     override fun a(): RatingConfig {
-        val ratingIntent = t3.c_2.d(t3.d_2.b, UnityPlayer.currentActivity, null, null, 6, null)
+        val ratingIntent = t3.d_2.d(UnityPlayer.currentActivity)
         val builder = RatingConfig.a_2(ratingIntent);
         builder.b(true)
         // This "v2" string equals RedistInteractor.PERSISTENCE_SCOPE, which IsRatingDisplyedBefore
@@ -109,7 +111,7 @@ class UnityApplication : ApplicationDelegateBase(), t_2, p_2 {
         val iapPurchaseStore = IapPurchaseStore(this)
         val adSdkConfig = t3.f_2(AdUtils.getAdConfiguration(), emptyList())
         return i_2(
-            g_2(adSdkConfig, iapPurchaseStore, false, 4, null),
+            g_2(adSdkConfig, iapPurchaseStore),
             iapPurchaseStore,
             ShouldShowAdCondition()
         )
@@ -173,10 +175,10 @@ class UnityApplication : ApplicationDelegateBase(), t_2, p_2 {
         /**
          * Checks if an event is in the allowed events list
          */
-        private fun isAllowedEvent(event: c3.c_2): Boolean {
-            // Exact, case-sensitive lookup of the string from event.a(): "AppOpen" passes, while
+        private fun isAllowedEvent(event: Event): Boolean {
+            // Exact, case-sensitive lookup of the string from event.name: "AppOpen" passes, while
             // "appopen" or "app_open" is dropped.
-            return ALLOWED_EVENTS.contains(event.a())
+            return ALLOWED_EVENTS.contains(event.name)
         }
     }
 }

@@ -6,9 +6,10 @@ package com.soltevik.puzzles.free.killer.classic.`fun`.ad
 
 import adsettings.AdSettings
 import androidx.annotation.Keep
+import billing.PurchaseClient
+import com.applovin.sdk.AppLovinMediationProvider
 import com.zenrolio.foundation.applicationmanagement.market.Product
 import com.unity3d.player.UnityPlayer
-import purchase.PurchaseService
 
 @Keep
 class AdUtils {
@@ -20,18 +21,21 @@ class AdUtils {
 
         val inAppRemoveAds: Product.Purchase
             get() = IN_APP_REMOVE_ADS
+
+        /** The mediation that serves the ads. */
+        fun getAdConfiguration(): String = AppLovinMediationProvider.MAX
     }
 
     fun shouldShowAd(): Boolean {
         val isInAppAdRemovalPurchased =
-            PurchaseService.instance.get().isPurchased(IN_APP_REMOVE_ADS)
+            PurchaseClient.getInstance().isPurchased(IN_APP_REMOVE_ADS)
         // True only when the remove-ads product is not owned and AdSettings does not report ads
         // blocked; either one alone suppresses ads.
         return !isInAppAdRemovalPurchased && !AdSettings.isAdBlocked()
     }
 
     fun startPurchase() {
-        PurchaseService.instance.get()
+        PurchaseClient.getInstance()
             .purchase(UnityPlayer.currentActivity, IN_APP_REMOVE_ADS, null)
     }
 }

@@ -4,7 +4,7 @@
  */
 package com.soltevik.puzzles.free.killer.classic.`fun`.ad.plugin
 
-import adsdk.AdSdk
+import adsdk.AdSdkInitializer
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.Keep
@@ -19,7 +19,7 @@ object AdInitializer {
         val mainThreadHandler = Handler(Looper.getMainLooper())
         mainThreadHandler.postDelayed({
             val activity = UnityPlayer.currentActivity
-            AdSdk.initialize(activity, AdInitializerCallback(listener))
+            AdSdkInitializer.initialize(activity, AdInitializerCallback(listener))
         }, 0)
     }
 

@@ -4,21 +4,21 @@ import android.os.Handler
 import android.os.Looper
 import androidx.annotation.Keep
 import androidx.appcompat.app.AppCompatActivity
-import billing.BillingManager
-import com.soltevik.puzzles.free.killer.classic.`3`.AdUtils
-import com.soltevik.puzzles.free.killer.classic.`4`.AdInitializer
-import com.soltevik.puzzles.free.killer.classic.`4`.AdInitializerListener
+import billing.PurchaseClient
+import com.soltevik.puzzles.free.killer.classic.`fun`.ad.AdUtils
+import com.soltevik.puzzles.free.killer.classic.`fun`.ad.plugin.AdInitializer
+import com.soltevik.puzzles.free.killer.classic.`fun`.ad.plugin.AdInitializerListener
+import com.zenrolio.foundation.applicationmanagement.market.Product
+import config.ApplicationSettings
 import com.unity3d.player.UnityPlayer
 import inapppurchase.PurchaseError
-import inapppurchase.PurchaseItem
 import inapppurchase.PurchaseListener
 import inapppurchase.SkuDetails
-import preferences.AppSettings
 
 @Keep
 object InAppPurchaseHandler {
     private const val purchasePrisePref = "purchasePrisePref"
-    private val settings by lazy { AppSettings() }
+    private val settings by lazy { ApplicationSettings() }
     private var unityLooper: Looper? = null
     private var purchaseStatusChanged: UnityPurchaseStatusUpdater? = null
 
@@ -46,17 +46,17 @@ object InAppPurchaseHandler {
         unityLooper = Looper.myLooper()
     }
 
-    fun notifyProductPurchased(product: PurchaseItem) {
+    fun notifyProductPurchased(product: Product) {
         // Purchase and restore both report PurchaseComplete, so the listener cannot tell them
         // apart.
         notifyUnityAboutAdStatus(PurchaseStatus.PurchaseComplete)
     }
 
-    fun notifyProductRestored(product: PurchaseItem) {
+    fun notifyProductRestored(product: Product) {
         notifyUnityAboutAdStatus(PurchaseStatus.PurchaseComplete)
     }
 
-    fun notifyProductRevoked(product: PurchaseItem, activity: AppCompatActivity) {
+    fun notifyProductRevoked(product: Product, activity: AppCompatActivity) {
         // Ads are initialized again, and ShowAd is sent only once initialization reports done.
         AdInitializer.initialize(object : AdInitializerListener {
             override fun onInitialized() {
@@ -115,7 +115,7 @@ object InAppPurchaseHandler {
         // already queued there.
         Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
             override fun run() {
-                BillingManager.getInstance().purchase(UnityPlayer.currentActivity, AdUtils.getPurchaseProduct(), null)
+                PurchaseClient.getInstance().purchase(UnityPlayer.currentActivity, AdUtils.inAppRemoveAds, null)
             }
         }, 0)
     }
@@ -124,7 +124,7 @@ object InAppPurchaseHandler {
     fun initializeInAppPurchase(activity: AppCompatActivity) {
         Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
             override fun run() {
-                BillingManager.getInstance().initialize(activity, object : PurchaseListener {
+                PurchaseClient.getInstance().connect(activity, object : PurchaseListener {
                     override fun onError(error: PurchaseError?, message: String, flag: Boolean) {
                         if (error != null) {
                             notifyPurchaseBehaviorError(error)
@@ -135,19 +135,19 @@ object InAppPurchaseHandler {
                         notifyPurchaseBehaviorAttached(skusList)
                     }
 
-                    override fun onRestored(product: PurchaseItem) {
+                    override fun onRestored(product: Product) {
                         notifyProductRestored(product)
                     }
 
-                    override fun onPurchased(product: PurchaseItem) {
+                    override fun onPurchased(product: Product) {
                         notifyProductPurchased(product)
                     }
 
-                    override fun onRevoked(product: PurchaseItem) {
+                    override fun onRevoked(product: Product) {
                         notifyProductRevoked(product, activity)
                     }
                 })
-                // Sent as soon as initialize returns, before any SKUs or errors arrive.
+                // Sent as soon as connect returns, before any SKUs or errors arrive.
                 notifyUnityAboutAdStatus(PurchaseStatus.PurchaseOpen)
             }
         }, 0)

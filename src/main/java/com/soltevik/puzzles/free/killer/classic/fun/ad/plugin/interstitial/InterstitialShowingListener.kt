@@ -1,4 +1,4 @@
-package com.soltevik.puzzles.free.killer.classic.`5`.`fun`.ad.plugin.interstitial
+package com.soltevik.puzzles.free.killer.classic.`fun`.ad.plugin.interstitial
 
 import androidx.annotation.Keep
 

@@ -1,4 +1,4 @@
-package com.soltevik.puzzles.free.killer.classic.`5`.`fun`.ad.plugin.banner
+package com.soltevik.puzzles.free.killer.classic.`fun`.ad.plugin.banner
 
 import androidx.annotation.Keep
 

@@ -1,4 +1,4 @@
-package com.soltevik.puzzles.free.killer.classic.`5`.`fun`.ad.plugin
+package com.soltevik.puzzles.free.killer.classic.`fun`.ad.plugin
 
 import androidx.annotation.Keep
 

@@ -1,0 +1,59 @@
+/*
+ * The application base of the library. It keeps the running instance, records each start in the
+ * launch record, hands the analytics modules of i() to the analytics logger, and gives the library
+ * its shared parts: the settings store, the promotion repository, the process lifecycle and the
+ * ads config of h(), which the subclass builds.
+ */
+package com.zenrolio.foundation.android
+
+import analytics.AnalyticsLogger
+import android.app.Application
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import c3.h_2
+import config.ApplicationSettings
+import repository.PromotionRepository
+import t3.i_2
+
+abstract class ApplicationDelegateBase : Application() {
+    private lateinit var launchRecord: LaunchRecord
+    private val repository by lazy { PromotionRepository(getApplicationSettings()) }
+
+    init {
+        instance = this
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        launchRecord = LaunchRecord.update(getApplicationSettings(), packageManager.getPackageInfo(packageName, 0).versionName.orEmpty())
+        AnalyticsLogger.setModules(i())
+    }
+
+    /** The launch record, updated once at each start. */
+    fun r(): LaunchRecord = launchRecord
+
+    fun getPromotionRepository(): PromotionRepository = repository
+
+    /** The process lifecycle: started while any activity is, stopped when the app leaves the screen. */
+    fun getApplicationLifecycle(): Lifecycle = ProcessLifecycleOwner.get().lifecycle
+
+    /** The ads config: ad SDK settings, the purchase store and when ads are wanted. */
+    abstract fun h(): i_2
+
+    /** The analytics modules that every logged event goes to. */
+    abstract fun i(): List<h_2>
+
+    companion object {
+        private lateinit var instance: ApplicationDelegateBase
+
+        @JvmStatic
+        fun getInstance(): ApplicationDelegateBase = instance
+
+        /** The analytics logger, for user properties. */
+        @JvmStatic
+        fun q(): AnalyticsLogger = AnalyticsLogger
+
+        @JvmStatic
+        fun getApplicationSettings() = ApplicationSettings()
+    }
+}

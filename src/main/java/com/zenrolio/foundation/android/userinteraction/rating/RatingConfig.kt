@@ -1,0 +1,45 @@
+/*
+ * What the rating screen needs: the store page to open on a high rating, whether a low rating leads
+ * to the feedback screen, the theme, the tags its feedback carries, the scope under which its shown
+ * state is kept, and whether it shows at once. The application builds it through a_2.
+ */
+package com.zenrolio.foundation.android.userinteraction.rating
+
+import android.content.Intent
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class RatingConfig(
+    val storeIntent: Intent,
+    val feedbackOnLowRating: Boolean,
+    val isDarkTheme: Boolean,
+    val feedbackTags: List<String>,
+    val persistenceScope: String,
+    val showImmediately: Boolean,
+    val theme: Int,
+) : Parcelable {
+
+    class a_2(private val storeIntent: Intent) {
+        private var feedbackOnLowRating = false
+        private var isDarkTheme = false
+        private var feedbackTags = emptyList<String>()
+        private var persistenceScope = ""
+        private var showImmediately = false
+        private var theme = 0
+
+        fun b(value: Boolean) = apply { feedbackOnLowRating = value }
+
+        fun c(value: Boolean) = apply { isDarkTheme = value }
+
+        fun d(tags: List<String>) = apply { feedbackTags = tags }
+
+        fun e(scope: String) = apply { persistenceScope = scope }
+
+        fun f(value: Boolean) = apply { showImmediately = value }
+
+        fun g(themeResId: Int) = apply { theme = themeResId }
+
+        fun a() = RatingConfig(storeIntent, feedbackOnLowRating, isDarkTheme, feedbackTags, persistenceScope, showImmediately, theme)
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the AppLovin SDK (com.applovin:applovin-sdk), which is not served here and needs
+ * AppLovin's servers: one SDK object per process whose initialisation succeeds at once.
+ */
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public final class AppLovinSdk {
+    private static AppLovinSdk instance;
+
+    private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
+    private String mediationProvider;
+    private boolean initialized;
+
+    private AppLovinSdk() {
+    }
+
+    public static synchronized AppLovinSdk getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppLovinSdk();
+        }
+        return instance;
+    }
+
+    public AppLovinSdkSettings getSettings() {
+        return settings;
+    }
+
+    public String getMediationProvider() {
+        return mediationProvider;
+    }
+
+    public void setMediationProvider(String mediationProvider) {
+        this.mediationProvider = mediationProvider;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void initializeSdk(SdkInitializationListener listener) {
+        initialized = true;
+        listener.onSdkInitialized(new AppLovinSdkConfiguration());
+    }
+
+    public interface SdkInitializationListener {
+        void onSdkInitialized(AppLovinSdkConfiguration configuration);
+    }
+}
