@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AppsFlyer SDK (com.appsflyer:af-android-sdk): the served SDK cannot start here
  * for want of its unserved licence-check library, and it reports to AppsFlyer's servers. This one
- * keeps what it is told (init, TCF collection, start, stop). Once started for the first time, it
+ * keeps what it is told (init, TCF collection, start, stop). Once started after an init, it
  * answers the conversion listener on the main looper as for an install with no campaign data.
  */
 package com.appsflyer;
@@ -10,17 +10,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class AppsFlyerLib {
     private static AppsFlyerLib instance;
 
-    private String devKey;
+    public final List<String> calls = new ArrayList<>();
     private AppsFlyerConversionListener conversionListener;
-    private boolean tcfDataCollection;
-    private boolean started;
-    private boolean stopped;
     private boolean conversionAnswered;
 
     private AppsFlyerLib() {
@@ -34,18 +33,18 @@ public final class AppsFlyerLib {
     }
 
     public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
-        this.devKey = devKey;
-        this.conversionListener = listener;
+        calls.add("init");
+        conversionListener = listener;
+        conversionAnswered = false;
         return this;
     }
 
     public void enableTCFDataCollection(boolean enable) {
-        tcfDataCollection = enable;
+        calls.add("enableTCFDataCollection " + enable);
     }
 
     public void start(Context context) {
-        started = true;
-        stopped = false;
+        calls.add("start");
         if (conversionListener != null && !conversionAnswered) {
             conversionAnswered = true;
             AppsFlyerConversionListener listener = conversionListener;
@@ -57,18 +56,6 @@ public final class AppsFlyerLib {
     }
 
     public void stop(boolean shouldStop, Context context) {
-        stopped = shouldStop;
-    }
-
-    public String getDevKey() {
-        return devKey;
-    }
-
-    public boolean isTcfDataCollectionEnabled() {
-        return tcfDataCollection;
-    }
-
-    public boolean isStarted() {
-        return started && !stopped;
+        calls.add("stop " + shouldStop);
     }
 }

@@ -12,7 +12,6 @@ import android.util.Log
 import androidx.annotation.Keep
 import com.zenrolio.foundation.android.ApplicationDelegateBase
 import java.util.concurrent.TimeUnit
-import t2.a_2
 import x3.p_2
 import z3.f_2
 
@@ -21,12 +20,12 @@ object RemoteConfig {
     @JvmStatic
     @Throws(PackageManager.NameNotFoundException::class)
     fun isNewUser(): Boolean {
-        val context: Context = ApplicationDelegateBase.m()
-        val savedVersion = ApplicationDelegateBase.m().r().c()
+        val context: Context = ApplicationDelegateBase.getInstance()
+        val savedVersion = ApplicationDelegateBase.getInstance().r().c()
         // True when the stored version equals the installed versionName; the !! throws
         // NullPointerException if the lookup returns null, and @Throws declares
         // NameNotFoundException for Java callers.
-        return savedVersion == a_2.a(context.packageManager, context.packageName, 0)!!.versionName
+        return savedVersion == context.packageManager.getPackageInfo(context.packageName, 0)!!.versionName
     }
 
     @JvmStatic
