@@ -12,19 +12,17 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 
-import g7.a_2
-import g7.g_2
-import g7.k_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 
-import options.OptionsState
+import feedback.FeedbackPlayer
 
 import resources.R
-import resources.ThemeAttrs
 
 import ui.theme.resolveColorStateList
 import ui.theme.resolveDimension
-
-import v6.b_2
 
 object ThemedDialogHelper {
 
@@ -69,26 +67,26 @@ object ThemedDialogHelper {
         dialogLayout.findViewById<TextView>(R.id.title).setText(titleId)
         dialogLayout.findViewById<TextView>(R.id.action).setText(actionId)
         // Create and set background
-        val backgroundShape = g_2(
-            k_2().x(
-                a_2(
-                    themedContext.resolveDimension(ThemeAttrs.dialogCornerSize)
+        val backgroundShape = MaterialShapeDrawable(
+            ShapeAppearanceModel().withCornerSize(
+                AbsoluteCornerSize(
+                    themedContext.resolveDimension(R.attr.dialogCornerSize)
                 )
             )
         )
         // Corner size and background color are read through the themed context, so they follow
         // isNightMode.
-        backgroundShape.a0(
-            themedContext.resolveColorStateList(ThemeAttrs.dialogBackgroundColor)
+        backgroundShape.setFillColor(
+            themedContext.resolveColorStateList(R.attr.dialogBackgroundColor)
         )
-        val optionsState = OptionsState().apply {
-            setFlags(boolOption1, boolOption2)
+        val optionsState = FeedbackPlayer().apply {
+            attach(themedContext, boolOption1, boolOption2)
         }
-        val alertDialog = b_2(themedContext)
-            .o(dialogLayout)
-            .A(onDismissListener)
-            .u(backgroundShape)
-            .p()
+        val alertDialog = MaterialAlertDialogBuilder(themedContext)
+            .setView(dialogLayout)
+            .setOnDismissListener(onDismissListener)
+            .setBackground(backgroundShape)
+            .show()
         // The listener is set only after the dialog exists, because the click handler needs it.
         dialogLayout.findViewById<View>(R.id.close_button).setOnClickListener { view ->
             onCloseClicked(optionsState, alertDialog, view)
@@ -96,11 +94,11 @@ object ThemedDialogHelper {
     }
 
     private fun onCloseClicked(
-        state: OptionsState,
+        state: FeedbackPlayer,
         dialog: AlertDialog,
         view: View
     ) {
-        state.release()
+        state.play()
         dialog.dismiss()
     }
 }

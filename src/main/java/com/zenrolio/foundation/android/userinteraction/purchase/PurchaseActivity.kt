@@ -8,9 +8,10 @@
  */
 package com.zenrolio.foundation.android.userinteraction.purchase
 
-import analytics.AnalyticsEvent
+import analytics.AnalyticsLogger
 import analytics.DurationFormatter
-import analytics.EventParam
+import analytics.Param
+import analytics.SimpleEvent
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -20,37 +21,32 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.y_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.IntentCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import billing.PurchaseClient
-import binder.ActivityBinder
-import bindingproperty.ViewBindingDelegates
 import com.zenrolio.foundation.android.ApplicationDelegateBase
 import com.zenrolio.foundation.android.BaseActivity
 import com.zenrolio.foundation.android.userinteraction.databinding.ActivityPurchaseBinding
-import dialogs.ConnectionErrorDialog
+import com.zenrolio.foundation.applicationmanagement.market.Product
 import errors.ProviderCheck
 import events.PurchaseEvents
 import feedback.FeedbackPlayer
+import inapppurchase.PurchaseError
+import inapppurchase.PurchaseListener
+import inapppurchase.SkuDetails
+import insets.doOnApplyWindowInsets
 import java.util.Calendar
-import lazydelegate.LazyDelegate
-import logging.EventLogger
-import products.ErrorType
-import products.Product
-import products.ProductDetails
-import products.PurchaseListener
 import purchasescreen.ConfigProvider
 import purchasescreen.FeatureItem
 import purchasescreen.FeaturesAdapter
 import purchasescreen.PurchaseSucceededEvent
 import screen.WindowSizeClass
 import screensize.BoxSize
+import ui.dialogs.ThemedDialogHelper
 import userinteraction.R
 import userinteraction.UserInteractionEvents
-import windowinsets.ViewInsets
 
 internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
 
@@ -58,18 +54,15 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
      * The binding is taken from the first child of android.R.id.content, so it is only usable once
      * the content view exists, which is why setupViews runs after super.onCreate.
      */
-    private val binding by ViewBindingDelegates.create(
-        this,
-        ActivityBinder(ActivityPurchaseBinding::class.java) { activity: Activity ->
-            activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
-        }::bind,
-    )
+    private val binding by lazy {
+        ActivityPurchaseBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+    }
     /**
      * Read lazily from the KEY_CONFIG extra. The first access throws IllegalStateException if that
      * extra is absent, and that first access happens in onCreate.
      */
-    private val config by LazyDelegate.create {
-        IntentCompat.a(intent, "KEY_CONFIG", PurchaseConfig::class.java)
+    private val config by lazy {
+        IntentCompat.getParcelableExtra(intent, "KEY_CONFIG", PurchaseConfig::class.java)
             ?: error("Intent does not contain a parcelable value with the key: KEY_CONFIG.")
     }
     private val tracker = FeedbackPlayer()
@@ -88,21 +81,20 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
         // Only a non-null isDarkTheme passes MODE_NIGHT_YES or MODE_NIGHT_NO to the delegate; null
         // leaves the delegate untouched.
         config.isDarkTheme?.let { darkTheme ->
-            delegate.L(
+            delegate.localNightMode =
                 if (darkTheme) {
                     AppCompatDelegate.MODE_NIGHT_YES
                 } else {
                     AppCompatDelegate.MODE_NIGHT_NO
                 }
-            )
         }
     }
 
     private fun setupViews() {
         // The top padding is recomputed from the initial padding plus the inset value on every
         // callback, so repeated inset passes do not stack padding.
-        ViewInsets.doOnApplyInsets(binding.closeButtonContainer) { view, insets, initialPadding ->
-            val top = initialPadding.top + insets.f(WindowInsetsCompat.Type.e()).b
+        binding.closeButtonContainer.doOnApplyWindowInsets { view, insets, initialPadding ->
+            val top = initialPadding.top + insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             view.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
         }
 
@@ -111,14 +103,14 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
 
         val windowSizeClass = WindowSizeClass.from(this)
         when {
-            // Narrow windows choose the value for W by height band: at or above BoxSize large it
+            // Narrow windows choose the image's height percent by height band: at or above large it
             // is 0.3, from medium up to large it is 0.25, and below medium it is 0.2. Windows
             // 600dp or wider use a fixed 0.33.
             windowSizeClass.width.dp < 600 -> {
                 binding.image.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     val screenHeight = windowSizeClass.height
                     BoxSize.run {
-                        W = when {
+                        matchConstraintPercentHeight = when {
                             screenHeight >= large -> 0.3f
                             screenHeight >= medium -> 0.25f
                             else -> 0.2f
@@ -129,7 +121,7 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
 
             else -> {
                 binding.image.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                    W = 0.33f
+                    matchConstraintPercentHeight = 0.33f
                 }
             }
         }
@@ -157,8 +149,8 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
 
         // The bottom padding uses the same non-accumulating recomputation as the close button
         // container.
-        ViewInsets.doOnApplyInsets(binding.root) { view, insets, initialPadding ->
-            val bottom = initialPadding.bottom + insets.f(WindowInsetsCompat.Type.f()).d
+        binding.root.doOnApplyWindowInsets { view, insets, initialPadding ->
+            val bottom = initialPadding.bottom + insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bottom)
         }
     }
@@ -167,7 +159,7 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
      * Logs the close event and plays feedback before handing over to the normal back handling.
      */
     private fun onBackClicked(view: View) {
-        EventLogger.log(PurchaseEvents.createCloseEvent(config.placement))
+        AnalyticsLogger.logEvent(PurchaseEvents.createCloseEvent(config.placement))
         tracker.play()
         onBackPressed()
     }
@@ -177,9 +169,9 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
         val openDurationMillis = DurationFormatter.format(
             Calendar.getInstance().timeInMillis - openedAtMillis
         )
-        EventLogger.log(
+        AnalyticsLogger.logEvent(
             PurchaseEvents.createPurchaseClickEvent(
-                config.product.sku,
+                config.product.productId(),
                 config.placement,
                 openDurationMillis
             )
@@ -234,38 +226,38 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
         val purchaseCallback = object : PurchaseListener {
 
             override fun onError(
-                errorType: ErrorType,
-                exception: String?,
+                errorType: PurchaseError?,
+                exception: String,
                 isTrialAlreadyUsed: Boolean,
             ) {
                 // Connection and query failures log an event and show a dialog whose dismissal
                 // finishes the activity. A cancelled flow or a failed purchase is only logged, and
                 // any other error type is ignored.
                 when (errorType) {
-                    ErrorType.FailedToConnect,
-                    ErrorType.FailedToQuery,
+                    PurchaseError.FailedToConnect,
+                    PurchaseError.FailedToQuery,
                     -> {
-                        EventLogger.log(PurchaseEvents.createConnectionErrorEvent(config.placement))
+                        AnalyticsLogger.logEvent(PurchaseEvents.createConnectionErrorEvent(config.placement))
 
-                        ConnectionErrorDialog.show(
+                        ThemedDialogHelper.showThemedDialog(
                             this@PurchaseActivity,
-                            themeResId = config.dialogTheme,
-                            isDarkTheme = config.isDarkTheme,
-                            isVibrationEnabled = config.isVibrationEnabled,
-                            isSoundEnabled = config.isSoundEnabled,
+                            themeRes = config.dialogTheme,
+                            isNightMode = config.isDarkTheme ?: false,
+                            boolOption1 = config.isVibrationEnabled ?: false,
+                            boolOption2 = config.isSoundEnabled ?: false,
                             onDismissListener = DialogInterface.OnDismissListener { finish() },
                         )
                     }
 
-                    ErrorType.PurchaseFlowCanceled,
-                    ErrorType.FailedToPurchase,
+                    PurchaseError.PurchaseFlowCanceled,
+                    PurchaseError.FailedToPurchase,
                     -> {
                         // For a cancel, the reason is "user_cancel" when the trial was already
                         // used; otherwise it is the message cut to its first 20 characters, so a
                         // 30-character message keeps only 20. For a failed purchase the whole
                         // message is logged, and it may be null.
                         val reason = when (errorType) {
-                            ErrorType.PurchaseFlowCanceled -> {
+                            PurchaseError.PurchaseFlowCanceled -> {
                                 when {
                                     isTrialAlreadyUsed -> "user_cancel"
                                     else -> exception?.take(20)
@@ -274,12 +266,12 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
 
                             else -> exception
                         }
-                        EventLogger.log(
-                            AnalyticsEvent(
+                        AnalyticsLogger.logEvent(
+                            SimpleEvent(
                                 "PurchaseFailed",
-                                EventParam.of("error", reason),
-                                EventParam.of("product", config.product.sku),
-                                EventParam.of("placement", config.placement),
+                                Param.create("error", reason),
+                                Param.create("product", config.product.productId()),
+                                Param.create("placement", config.placement),
                             )
                         )
                     }
@@ -289,23 +281,23 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
             }
 
             override fun onPurchased(product: Product) {
-                EventLogger.log(PurchaseEvents.createPurchaseCompletedEvent(product.sku, config.placement))
+                AnalyticsLogger.logEvent(PurchaseEvents.createPurchaseCompletedEvent(product.productId(), config.placement))
                 reportPurchaseAndFinish()
             }
 
-            override fun onSkuDetailsLoaded(skus: List<ProductDetails>) {
+            override fun onSkusLoaded(skus: List<SkuDetails>) {
                 // Shows the price of the detail whose sku matches the configured product, or an
                 // empty string when none matches.
                 binding.priceText.text = skus
-                    .find { it.sku == config.product.sku }?.price
+                    .find { it.sku == config.product.productId() }?.price
                     .orEmpty()
-                EventLogger.log(PurchaseEvents.createPricesLoadedEvent(config.placement))
+                AnalyticsLogger.logEvent(PurchaseEvents.createPricesLoadedEvent(config.placement))
             }
         }
 
         PurchaseClient.getInstance().connect(this, purchaseCallback)
 
-        EventLogger.log(PurchaseEvents.createOpenEvent(config.placement))
+        AnalyticsLogger.logEvent(PurchaseEvents.createOpenEvent(config.placement))
     }
 
     internal class PurchaseContract : ActivityResultContract<PurchaseConfig?, Boolean>() {
@@ -313,14 +305,10 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
         companion object {
             // Without a passed config, the application delegate has to supply one
             fun createIntent(context: Context, config: PurchaseConfig?): Intent {
-                // A non-null config is used as is. Otherwise the run block calls y_2.a and then
-                // throws, so any exception from that block sends control to ProviderCheck.fail
-                // with ConfigProvider's class.
+                // A non-null config is used as is. Otherwise the application must be a
+                // ConfigProvider; when it is not, ProviderCheck.fail reports ConfigProvider's class.
                 val purchaseConfig = runCatching {
-                    config ?: run {
-                        y_2.a(ApplicationDelegateBase.getInstance())
-                        throw NullPointerException()
-                    }
+                    config ?: (ApplicationDelegateBase.getInstance() as ConfigProvider).getPurchaseConfig()
                 }.getOrElse { ProviderCheck.fail(ConfigProvider::class.java) }
                 return Intent(null, null, context, PurchaseActivity::class.java).apply {
                     putExtra("KEY_CONFIG", purchaseConfig)
