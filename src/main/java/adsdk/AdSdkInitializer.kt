@@ -37,4 +37,7 @@ object AdSdkInitializer {
             pending.clear()
         }
     }
+
+    /** Consent is settled, so the ad SDK may start; nobody waits to be told. */
+    fun initialize() = initialize(null) {}
 }

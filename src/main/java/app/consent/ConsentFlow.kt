@@ -25,7 +25,7 @@ import com.google.android.ump.UserMessagingPlatform
 import adconsent.AdsConsent
 import adsdk.AdSdkInitializer
 import analytics.AnalyticsLogger
-import debugprefs.DebugPreferences
+import config.ApplicationSettings
 import kotlin.time.TimeSource
 
 public open class ConsentFlow(
@@ -142,7 +142,7 @@ public open class ConsentFlow(
         // Forces the EEA geography for this device's hash only when the debug menu is unlocked and
         // the preference is on.
         val isDebugEnabled = DebugMenu.isUnlocked &&
-                DebugPreferences().getBoolean("DEBUG_CONSENT_FOR_EEA", false)
+                ApplicationSettings().getBoolean("DEBUG_CONSENT_FOR_EEA", false)
 
         return ConsentRequestParameters.Builder()
             .setTagForUnderAgeOfConsent(false)
@@ -419,6 +419,8 @@ public open class ConsentFlow(
         private var formShown = false
 
         init {
+            DebugMenu.addKeyedActionItem(DebugMenu.adsCategory, "Consent form as in the EEA", "DEBUG_CONSENT_FOR_EEA")
+
             // Lets links from the consent forms open only when they point to a trusted site.
             ExternalIntentRouter.getInstance()
                 .addIntentFilter(object : IntentFilterCallback {

@@ -8,10 +8,10 @@ import android.app.Activity
 
 import androidx.appcompat.app.AppCompatActivity
 
-import consentform.ConsentForm
+import app.consent.ConsentFlow
 
-internal class ConsentDialog(activity: Activity?, callback: ConsentResultListener) : ConsentForm(activity as AppCompatActivity, callback) {
-    override fun isAlwaysShown(): Boolean {
+internal class ConsentDialog(activity: Activity?, callback: ConsentResultListener) : ConsentFlow(activity as AppCompatActivity, callback) {
+    override fun isPrivacyFormRequired(): Boolean {
         return true
     }
 }

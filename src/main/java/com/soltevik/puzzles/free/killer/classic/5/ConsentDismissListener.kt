@@ -4,13 +4,17 @@
  */
 package com.soltevik.puzzles.free.killer.classic.`fun`.consent.plugin
 
-import consentform.ConsentDismissCallback
+import app.consent.PrivacyOptionsCallback
 
 import com.unity3d.player.UnityPlayer
 
-internal class ConsentDismissListener : ConsentDismissCallback {
-    override fun onDismiss(consented: Boolean) {
+internal class ConsentDismissListener : PrivacyOptionsCallback {
+    override fun onResult(consented: Boolean) {
         ConsentManager.isInProcessing = false
         ConsentManager.onConsentDialogDismissed(consented, UnityPlayer.currentActivity)
+    }
+
+    override fun onFailure() {
+        ConsentManager.isInProcessing = false
     }
 }

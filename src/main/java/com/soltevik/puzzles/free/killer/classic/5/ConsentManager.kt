@@ -13,18 +13,16 @@ import android.os.Looper
 
 import androidx.annotation.Keep
 
-import consentform.ConsentForm
+import app.consent.ConsentFlow
 
 import com.appsflyer.api.PurchaseClient
 import com.appsflyer.api.Store
 import com.soltevik.puzzles.free.killer.classic.`fun`.appsFlyer.AppsFlyer
 import com.unity3d.player.UnityPlayer
 
-import delegate.lazyValue
-
 @Keep
 object ConsentManager {
-    private val afPurchaseClient: PurchaseClient by lazyValue {
+    private val afPurchaseClient: PurchaseClient by lazy {
         PurchaseClient.Builder(UnityPlayer.currentActivity, Store.GOOGLE)
             .logSubscriptions(true)
             .autoLogInApps(true)
@@ -36,7 +34,7 @@ object ConsentManager {
     private var requested: Boolean = false
 
     internal var consentListenerProxy: ConsentListener? = null
-    private var consent: ConsentForm? = null
+    private var consent: ConsentFlow? = null
 
     @JvmStatic
     fun request(listener: ConsentListener) {
@@ -48,14 +46,14 @@ object ConsentManager {
         Handler(Looper.getMainLooper()).postDelayed({
             consentListenerProxy = listener
             consent = ConsentDialog(UnityPlayer.currentActivity, ConsentResultListener())
-            consent?.load()
+            consent?.requestConsent()
         }, 0L)
     }
 
     @JvmStatic
     fun shouldShowUi(): Boolean {
         // False until request's posted block has created the dialog.
-        return consent?.isUiNeeded ?: false
+        return consent?.isPrivacyOptionsRequired() ?: false
     }
 
     @JvmStatic
@@ -64,7 +62,7 @@ object ConsentManager {
 
         // Run on the main thread
         Handler(Looper.getMainLooper()).postDelayed({
-            consent?.show(ConsentDismissListener())
+            consent?.showPrivacyOptionsForm(ConsentDismissListener())
         }, 0L)
     }
 

@@ -5,18 +5,17 @@
  */
 package com.soltevik.puzzles.free.killer.classic.`fun`.consent.plugin
 
-import consentform.ConsentCallback
-import consentform.ConsentStatus
+import adconsent.AdsConsent
+import app.consent.ConsentFlowListener
+import app.consent.ConsentResult
 
 import com.unity3d.player.UnityPlayer
 
-import privacy.ConsentState
-
-internal class ConsentResultListener : ConsentCallback {
-    override fun onConsentResult(reason: ConsentStatus) {
-        if ((reason == ConsentStatus.CONSENT_GRANTED) ||
-            (reason == ConsentStatus.NOT_REQUIRED) ||
-            (reason == ConsentStatus.ALREADY_OBTAINED && ConsentState.isGranted())) {
+internal class ConsentResultListener : ConsentFlowListener {
+    override fun onResult(reason: ConsentResult) {
+        if ((reason == ConsentResult.CONSENT_GRANTED) ||
+            (reason == ConsentResult.NOT_REQUIRED) ||
+            (reason == ConsentResult.ALREADY_OBTAINED && AdsConsent.isGranted())) {
             ConsentManager.startAppsflyer(UnityPlayer.currentActivity)
         }
         ConsentManager.isInProcessing = false
