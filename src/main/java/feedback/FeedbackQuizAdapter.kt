@@ -6,13 +6,8 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import binder.ViewHolderBinder
-
+import com.zenrolio.foundation.android.userinteraction.R
 import com.zenrolio.foundation.android.userinteraction.databinding.ItemFeedbackQuizBinding
-
-import delegate.ViewBindingDelegates
-
-import res.LayoutIds
 
 /**
  * Single-choice list of string resource IDs; the click listener gets the ID of the chosen row, not
@@ -31,7 +26,7 @@ internal class FeedbackQuizAdapter(
     override fun getItemCount() = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuizViewHolder {
-        val view = checkNotNull(LayoutInflater.from(parent.context).inflate(LayoutIds.item_feedback_quiz, parent, false))
+        val view = checkNotNull(LayoutInflater.from(parent.context).inflate(R.layout.item_feedback_quiz, parent, false))
         return QuizViewHolder(view, itemClickListener)
     }
 
@@ -47,9 +42,7 @@ internal class FeedbackQuizAdapter(
         private val itemClickListener: (label: Int) -> Unit,
     ) : RecyclerView.ViewHolder(rootView) {
 
-        val binding by ViewBindingDelegates.viewBinding(this) {
-            ViewHolderBinder(ItemFeedbackQuizBinding::class.java).bind(this)
-        }
+        val binding = ItemFeedbackQuizBinding.bind(rootView)
 
         fun bindLabel(label: Int) {
             binding.radioButton.text = rootView.context.getString(label)

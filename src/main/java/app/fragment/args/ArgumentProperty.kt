@@ -1,19 +1,19 @@
 package app.fragment.args
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import bundles.BundleHelper
+import kotlin.properties.PropertyDelegateProvider
 import kotlin.properties.ReadWriteProperty
-import kotlin.properties.c_2
 import kotlin.reflect.KProperty
 
 /**
  * Property delegate that can be bound with 'arguments' property of a fragment
  * */
-class ArgumentProperty(
+class ArgumentProperty<T : Any>(
     private val key: String?
-) : c_2<Fragment, ReadWriteProperty<Fragment, Any>> {
-    override fun a(
+) : PropertyDelegateProvider<Fragment, ReadWriteProperty<Fragment, T>> {
+    override operator fun provideDelegate(
         thisRef: Fragment,
         property: KProperty<*>
     ) = createDelegate(thisRef, property)
@@ -25,34 +25,34 @@ class ArgumentProperty(
     private fun createDelegate(
         thisRef: Fragment,
         property: KProperty<*>
-    ): ReadWriteProperty<Fragment, Any> = ArgumentDelegate(
+    ): ReadWriteProperty<Fragment, T> = ArgumentDelegate(
         key ?: "com.zenrolio.androidx.${property.name}"
     )
 
-    private class ArgumentDelegate(
+    private class ArgumentDelegate<T : Any>(
         private val key: String
-    ) : ReadWriteProperty<Fragment, Any> {
-        override fun getValue(thisRef: Fragment, property: KProperty<*>): Any {
+    ) : ReadWriteProperty<Fragment, T> {
+        override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
             return readArgument(thisRef, property)
         }
 
-        override fun setValue(thisRef: Fragment, property: KProperty<*>, value: Any) {
+        override fun setValue(thisRef: Fragment, property: KProperty<*>, value: T) {
             return writeArgument(thisRef, property, value)
         }
 
-        private fun readArgument(thisRef: Fragment, property: KProperty<*>): Any {
+        private fun readArgument(thisRef: Fragment, property: KProperty<*>): T {
             // Throws IllegalStateException when arguments are absent or hold no value for the key,
             // so reading before any write fails.
-            return thisRef.arguments?.get(key) ?: error("Property ${property.name} could not be read")
+            return thisRef.arguments?.get(key) as T? ?: error("Property ${property.name} could not be read")
         }
 
-        private fun writeArgument(thisRef: Fragment, property: KProperty<*>, value: Any) {
+        private fun writeArgument(thisRef: Fragment, property: KProperty<*>, value: T) {
             // The first write creates and attaches a Bundle, so later writes land in the same one.
             val arguments = thisRef.arguments ?: Bundle().also {
                 thisRef.arguments = it
             }
 
-            BundleHelper.put(arguments, key, value)
+            arguments.putAll(bundleOf(key to value))
         }
     }
 }

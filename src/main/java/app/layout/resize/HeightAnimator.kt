@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.view.ViewGroup
-import interpolators.EaseInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 object HeightAnimator {
 
@@ -21,7 +21,7 @@ object HeightAnimator {
         // Only one animator may write the height, so a resize in flight is replaced.
         animator.cancel()
         animator = ValueAnimator.ofInt(event.oldHeight, event.newHeight).apply {
-            interpolator = EaseInterpolator()
+            interpolator = FastOutSlowInInterpolator()
             duration = 300
             addUpdateListener { animation -> applyAnimatedHeight(view, animation) }
             start()

@@ -18,27 +18,25 @@ import androidx.core.view.isVisible
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import arguments.argumentOf
+import app.fragment.args.ArgumentProperty
 import com.zenrolio.foundation.android.userinteraction.R
 import com.zenrolio.foundation.android.userinteraction.databinding.FragmentFeedbackBinding
 import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.transition.MaterialSharedAxis
-import fragmentbinding.FragmentViewBinder
-import questions.QuestionsAdapter
+import feedback.FeedbackQuizAdapter
 import typeface.FontWeight
 import typeface.createTypeface
-import viewbinding.viewBinding
 
 internal class FeedbackFragment : Fragment(R.layout.fragment_feedback) {
 
-    private val binding by viewBinding(FragmentViewBinder(FragmentFeedbackBinding::class.java)::bind)
+    private val binding get() = FragmentFeedbackBinding.bind(requireView())
 
     /**
      * Set once by create on the new instance, then read through the argumentOf delegate when the
      * view is built.
      */
-    private var stage: TitledStage by argumentOf()
+    private var stage: TitledStage by ArgumentProperty(null)
 
     /**
      * All three must be assigned before onViewCreated; reading an unassigned lateinit callback
@@ -72,7 +70,7 @@ internal class FeedbackFragment : Fragment(R.layout.fragment_feedback) {
         showTitle(stage.titleResId)
 
         binding.feedbackList.overScrollMode = View.OVER_SCROLL_NEVER
-        binding.feedbackList.adapter = QuestionsAdapter(stage.questions, onItemClickListener)
+        binding.feedbackList.adapter = FeedbackQuizAdapter(stage.questions, onItemClickListener)
         binding.feedbackList.layoutManager = LinearLayoutManager(context)
         binding.feedbackList.isVisible = true
         // With no item animator, list changes show at once without fade or move animations.

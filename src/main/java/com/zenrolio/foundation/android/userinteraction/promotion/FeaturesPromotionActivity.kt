@@ -16,8 +16,7 @@ import android.os.Bundle
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
-import activitybinding.ActivityViewBinder
-import analytics.EventLogger
+import analytics.AnalyticsLogger
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.app.ActivityCompat
 import androidx.core.content.IntentCompat
@@ -31,14 +30,13 @@ import com.zenrolio.foundation.android.userinteraction.promotion.config.Features
 import com.zenrolio.foundation.android.userinteraction.promotion.databinding.ActivityFeaturesPromotionBinding
 import insets.InitialPadding
 import insets.doOnApplyWindowInsets
-import interaction.InteractionFeedback
+import feedback.FeedbackPlayer
 import promotion.FeaturePromotionEvents
 import promotion.FeaturesAdapter
 import promotion.FeaturesPromotionState
 import repository.PromotionRepository
 import settings.PromotionSettings
-import themes.resolveColor
-import viewbinding.viewBinding
+import ui.theme.resolveIntAttr
 
 internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promotion) {
 
@@ -46,17 +44,17 @@ internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_featur
      * The binder's root is the first child of the android.R.id.content frame, so the inflated
      * layout's root view.
      */
-    private val binding by viewBinding(
-        ActivityViewBinder(ActivityFeaturesPromotionBinding::class.java) { _: Activity ->
+    private val binding by lazy {
+        ActivityFeaturesPromotionBinding.bind(
             (ActivityCompat.requireViewById<View>(this, android.R.id.content) as ViewGroup).getChildAt(0)
-        }::bind
-    )
+        )
+    }
     /**
      * First read in applyNightMode, before super.onCreate; the intent is already available then.
      */
     private val config by lazy { readConfig() }
     private val adapter by lazy { createAdapter() }
-    private val tracker = InteractionFeedback()
+    private val tracker = FeedbackPlayer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Night mode and theme are applied before super.onCreate so the base setup runs with them
@@ -67,7 +65,7 @@ internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_featur
         super.onCreate(savedInstanceState)
 
         // Vibration and sound follow the config; tracker.play runs only through dismiss.
-        tracker.attach(this, config.vibrationEnabled, config.soundEnabled)
+        tracker.attach(this, config.isVibrationEnabled, config.isSoundEnabled)
         setupViews()
         addScrollListener()
     }
@@ -77,11 +75,11 @@ internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_featur
         // play the tracker.
         super.onBackPressed()
 
-        EventLogger.logEvent(FeaturePromotionEvents.backPressed())
+        AnalyticsLogger.logEvent(FeaturePromotionEvents.backPressed())
     }
 
     private fun applyNightMode() {
-        val darkTheme = config.darkTheme
+        val darkTheme = config.isDarkTheme
         // A null darkTheme leaves the activity on the app-wide night mode; true forces night and
         // false forces day for this activity only.
         if (darkTheme != null) {
@@ -153,12 +151,12 @@ internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_featur
     }
 
     private fun onBackClicked(view: View) {
-        EventLogger.logEvent(FeaturePromotionEvents.dismissClicked())
+        AnalyticsLogger.logEvent(FeaturePromotionEvents.dismissClicked())
         dismiss()
     }
 
     private fun onActionClicked(view: View) {
-        EventLogger.logEvent(FeaturePromotionEvents.submitClicked())
+        AnalyticsLogger.logEvent(FeaturePromotionEvents.submitClicked())
         dismiss()
     }
 
@@ -189,7 +187,7 @@ internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_featur
             val state = createState(config)
 
             if (state.shouldShow()) {
-                EventLogger.logEvent(FeaturePromotionEvents.shown())
+                AnalyticsLogger.logEvent(FeaturePromotionEvents.shown())
                 startPromotion(activity, config)
                 // The promotion is marked shown only after startActivity returns; if shouldShow is
                 // false nothing is logged or started.
@@ -236,7 +234,7 @@ internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_featur
                     append(" ")
                     // The suffix is separated from the name by a space and tinted with the theme's
                     // colorPrimary; with no suffix, the message is just the app name.
-                    inSpans(ForegroundColorSpan(resolveColor(context, R.attr.colorPrimary))) {
+                    inSpans(ForegroundColorSpan(context.resolveIntAttr(R.attr.colorPrimary))) {
                         append(context.getString(appNameSuffix))
                     }
                 }

@@ -34,28 +34,28 @@ class RedistInteractor {
 
     fun OpenFeedback() {
         val activity = getActivity() ?: return
-        FeedbackActivity.a_2.c(FeedbackActivity.k, activity, null, 2, null)
+        FeedbackActivity.start(activity)
     }
 
     fun OpenDebugRedistScreen() {
         val activity = getActivity() ?: return
-        com.zenrolio.foundation.android.debug.a_2.t(activity)
+        com.zenrolio.foundation.android.debug.DebugMenu.openDebugMenu(activity)
     }
 
     fun IsDebugMenuAvailable(): Boolean {
-        // True only when the bytes returned by n4.a_2.a() equal this fixed 20-byte array element
+        // True only when the bytes returned by getSignature() equal this fixed 20-byte array element
         // by element; contentEquals compares contents rather than references, and any length
         // difference gives false.
-        return byteArrayOf(62, -75, -109, -108, -76, 116, -108, 79, -82, -107, 67, -97, -78, 56, 62, -25, -21, 66, -87, 115).contentEquals(n4.a_2.a())
+        return byteArrayOf(62, -75, -109, -108, -76, 116, -108, 79, -82, -107, 67, -97, -78, 56, 62, -25, -21, 66, -87, 115).contentEquals(signature.AppSignatureProvider.getSignature())
     }
 
     fun IsPreviousVersionExist(): Boolean {
         // True exactly when the stored value read through this chain is null.
-        return ApplicationDelegateBase.m().r().e() == null
+        return ApplicationDelegateBase.getInstance().r().e() == null
     }
 
     fun GetLaunchCount(): Int {
-        return ApplicationDelegateBase.m().r().b()
+        return ApplicationDelegateBase.getInstance().r().b()
     }
 
     fun OpenRatingDialog(
@@ -66,7 +66,7 @@ class RedistInteractor {
         val activity = getActivity() ?: return false
         // The result is the library call's Boolean; without an activity the method returns false
         // and shows nothing.
-        return EmpowerRatingScreen.a_2.d(EmpowerRatingScreen.t, activity, null, false, 2, null)
+        return EmpowerRatingScreen.show(activity)
     }
 
     fun IsRatingDisplyedBefore(): Boolean {
@@ -82,52 +82,48 @@ class RedistInteractor {
         
         builder.add(
             Feature(
-                FeatureIds.firstFeature,
-                FeatureValues.firstFeatureTitle,
-                FeatureValues.firstFeatureDescription,
+                titleResId = FeatureValues.firstFeatureTitle,
+                iconResId = FeatureIds.firstFeature,
+                descriptionResId = FeatureValues.firstFeatureDescription,
                 false
             )
         )
         
         builder.add(
             Feature(
-                FeatureIds.secondFeature,
-                FeatureValues.secondFeatureTitle,
-                FeatureValues.secondFeatureDescription,
+                titleResId = FeatureValues.secondFeatureTitle,
+                iconResId = FeatureIds.secondFeature,
+                descriptionResId = FeatureValues.secondFeatureDescription,
                 false
             )
         )
         
         builder.add(
             Feature(
-                FeatureIds.thirdFeature,
-                FeatureValues.thirdFeatureTitle,
-                FeatureValues.thirdFeatureDescription,
+                titleResId = FeatureValues.thirdFeatureTitle,
+                iconResId = FeatureIds.thirdFeature,
+                descriptionResId = FeatureValues.thirdFeatureDescription,
                 false
             )
         )
         
         builder.add(
             Feature(
-                FeatureIds.fourthFeature,
-                FeatureValues.fourthFeatureTitle,
-                FeatureValues.fourthFeatureDescription,
+                titleResId = FeatureValues.fourthFeatureTitle,
+                iconResId = FeatureIds.fourthFeature,
+                descriptionResId = FeatureValues.fourthFeatureDescription,
                 false
             )
         )
-        // The second and fourth arguments are left to their defaults (mask 10)
+        // appNameSuffix and buttonText are left to their defaults
         return FeaturesPromotionConfig(
-            appName,
-            null,
-            builder.toList(),
-            0,
-            theme,
-            false,
-            false,
-            false,
-            1,
-            10,
-            null
+            appName = appName,
+            features = builder.toList(),
+            theme = theme,
+            isDarkTheme = false,
+            isVibrationEnabled = false,
+            isSoundEnabled = false,
+            dialogVersion = 1
         )
     }
 
@@ -137,6 +133,6 @@ class RedistInteractor {
      */
     fun ShowWhatsNew(): Boolean {
         val activity = getActivity() ?: return false
-        return FeaturesPromotionActivity.e.c(activity, createFeaturesPromotionConfig())
+        return FeaturesPromotionActivity.tryShow(activity, createFeaturesPromotionConfig())
     }
 }

@@ -1,0 +1,8 @@
+/*
+ * The settings store as the features promotion sees it.
+ */
+package settings
+
+import config.ApplicationSettings
+
+class PromotionSettings(private val settings: ApplicationSettings)
