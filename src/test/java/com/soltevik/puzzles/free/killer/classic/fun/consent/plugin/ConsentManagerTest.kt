@@ -25,8 +25,8 @@ class ConsentManagerTest {
     fun consentInTheEeaStartsAppsFlyerAndDenialInPrivacyOptionsStopsIt() {
         resetConsentStandIn()
         UserMessagingPlatform.deviceInEea = true
-        val activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
-        AppsFlyerLib.getInstance().stop(true, activity)
+        Robolectric.buildActivity(GameActivity::class.java).setup()
+        val sdk = AppsFlyerLib.getInstance().calls.apply { clear() }
         val calls = mutableListOf<String>()
 
         ConsentManager.request(object : ConsentListener {
@@ -36,13 +36,13 @@ class ConsentManagerTest {
         idle()
         answerForm(AlertDialog.BUTTON_POSITIVE)
         assertEquals(listOf("onReceive", "onMenuItem true"), calls)
-        assertTrue(AppsFlyerLib.getInstance().isStarted)
+        assertEquals("start", sdk.last())
 
         ConsentManager.show()
         assertTrue(ConsentManager.isInProcessing)
         idle()
         answerForm(AlertDialog.BUTTON_NEGATIVE)
         assertFalse(ConsentManager.isInProcessing)
-        assertFalse(AppsFlyerLib.getInstance().isStarted)
+        assertEquals("stop true", sdk.last())
     }
 }
