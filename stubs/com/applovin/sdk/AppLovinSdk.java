@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AppLovin SDK (com.applovin:applovin-sdk), which is not served here and needs
- * AppLovin's servers: one SDK object per process whose initialisation succeeds at once.
+ * AppLovin's servers: one SDK object per process whose initialisation succeeds at once. Its
+ * mediation debugger only records that it was asked for.
  */
 package com.applovin.sdk;
 
@@ -12,6 +13,7 @@ public final class AppLovinSdk {
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
     private String mediationProvider;
     private boolean initialized;
+    private int mediationDebuggerRequests;
 
     private AppLovinSdk() {
     }
@@ -42,6 +44,14 @@ public final class AppLovinSdk {
     public void initializeSdk(SdkInitializationListener listener) {
         initialized = true;
         listener.onSdkInitialized(new AppLovinSdkConfiguration());
+    }
+
+    public void showMediationDebugger() {
+        mediationDebuggerRequests++;
+    }
+
+    public int getMediationDebuggerRequests() {
+        return mediationDebuggerRequests;
     }
 
     public interface SdkInitializationListener {

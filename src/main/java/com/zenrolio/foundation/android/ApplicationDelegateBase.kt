@@ -1,8 +1,8 @@
 /*
  * The application base of the library. It keeps the running instance, records each start in the
- * launch record, hands the analytics modules of i() to the analytics logger, and gives the library
- * its shared parts: the settings store, the promotion repository, the process lifecycle and the
- * ads config of h(), which the subclass builds.
+ * launch record, hands the analytics modules of i() to the analytics logger, starts the session
+ * data-use diagnostics, and gives the library its shared parts: the settings store, the promotion
+ * repository, the process lifecycle and the ads config of h(), which the subclass builds.
  */
 package com.zenrolio.foundation.android
 
@@ -11,6 +11,7 @@ import android.app.Application
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import c3.h_2
+import com.zenrolio.foundation.android.advertising.diagnostics.TrafficMonitor
 import config.ApplicationSettings
 import repository.PromotionRepository
 import t3.i_2
@@ -27,6 +28,7 @@ abstract class ApplicationDelegateBase : Application() {
         super.onCreate()
         launchRecord = LaunchRecord.update(getApplicationSettings(), packageManager.getPackageInfo(packageName, 0).versionName.orEmpty())
         AnalyticsLogger.setModules(i())
+        TrafficMonitor.start()
     }
 
     /** The launch record, updated once at each start. */

@@ -5,29 +5,35 @@
  */
 package com.zenrolio.foundation.android.advertising.diagnostics;
 
+import android.os.Process;
+
 import analytics.Event;
 import analytics.Param;
 import analytics.SimpleEvent;
 
 public abstract class DataUseDiagnostics {
+   private static long startRxBytes;
+   private static long startTxBytes;
+   private static final int uid = Process.myUid();
+
    static long getStartRxBytes(DataUseDiagnostics diagnostics) {
-      throw null;
+      return startRxBytes;
    }
 
    static long getStartTxBytes(DataUseDiagnostics diagnostics) {
-      throw null;
+      return startTxBytes;
    }
 
    static int getUid(DataUseDiagnostics diagnostics) {
-      throw null;
+      return uid;
    }
 
    static void setStartRxBytes(DataUseDiagnostics diagnostics, long bytes) {
-      throw null;
+      startRxBytes = bytes;
    }
 
    static void setStartTxBytes(DataUseDiagnostics diagnostics, long bytes) {
-      throw null;
+      startTxBytes = bytes;
    }
 
    static Event createDataUseEvent(long totalBytes) {

@@ -15,8 +15,8 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.widget.Toast;
 
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.zenrolio.foundation.advertising.provider.content.AdInfo;
 import com.zenrolio.foundation.advertising.provider.content.AdReadyListener;
@@ -31,14 +31,14 @@ import java.util.Map;
 import adactivities.AdActivities;
 import adevents.InterstitialEvents;
 import adunit.BaseAdController;
+import analytics.AnalyticsLogger;
+import billing.PurchaseClient;
 import blacklist.DeviceBlacklist;
 import config.ApplicationSettings;
 import config.SizeInterceptor;
 import lifecycle.ActivityLifecycleCallbacksAdapter;
 import logging.AppLogger;
 import logging.AppLoggerFactory;
-import purchase.InAppPurchaseManager;
-import services.PlatformServices;
 
 public abstract class BaseInterstitialAds {
    private static final AppLogger log = AppLoggerFactory.getLogger("BaseInterstitialAds");
@@ -71,7 +71,7 @@ public abstract class BaseInterstitialAds {
    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
    static {
-      DebugMenu.addSwitch(DebugMenu.ADS_SECTION, "Disable frequency cap for Interstitial", "DEBUG_MENU_DISABLE_FREQ_CAP_INTER");
+      DebugMenu.addKeyedActionItem(DebugMenu.adsCategory, "Disable frequency cap for Interstitial", "DEBUG_MENU_DISABLE_FREQ_CAP_INTER");
    }
 
    protected BaseInterstitialAds(InterstitialAdConfig... adUnits) {
@@ -166,17 +166,19 @@ public abstract class BaseInterstitialAds {
             this.adUnits.put(config.getAdUnitId(), adUnit);
          }
 
-         // Resumes every unit from a and pauses every unit from c, each skipped while this
-         // instance is stopped.
-         ApplicationDelegateBase.getInstance().getApplicationLifecycle().addObserver(new c_2() {
-            public void a(n_2 owner) {
+         // Resumes every unit from onStart and pauses every unit from onStop, each skipped while
+         // this instance is stopped.
+         ApplicationDelegateBase.getInstance().getApplicationLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onStart(LifecycleOwner owner) {
                if (!BaseInterstitialAds.isStopped(BaseInterstitialAds.this)) {
                   BaseInterstitialAds.resumeAllAds(BaseInterstitialAds.this);
                }
 
             }
 
-            public void c(n_2 owner) {
+            @Override
+            public void onStop(LifecycleOwner owner) {
                if (!BaseInterstitialAds.isStopped(BaseInterstitialAds.this)) {
                   BaseInterstitialAds.pauseAllAds(BaseInterstitialAds.this);
                }
@@ -354,7 +356,7 @@ public abstract class BaseInterstitialAds {
          if (adUnit.isReady()) {
             long remainingCapSeconds = this.computeRemainingCap(config);
             if (remainingCapSeconds > 0L) {
-               if (DebugMenu.isEnabled() && DebugMenu.isDebugToastsEnabled()) {
+               if (DebugMenu.isEnabled() && DebugMenu.isEventsToastEnabled()) {
                   Toast.makeText(ApplicationDelegateBase.getInstance(), "Frequency cap, wait another " + remainingCapSeconds + " seconds", 0).show();
                }
 
@@ -382,7 +384,7 @@ public abstract class BaseInterstitialAds {
          InterstitialAdController adUnit = this.getAdUnit(config);
          if (this.isFrequencyCapped(adUnit, config)) {
             listener.onError("Failed to show due to frequency cap", AdInfo.EmptyInfo);
-            PlatformServices.getInstance().getUsageLogger().logEvent(InterstitialEvents.createFrequencyCapEvent(config.getAdUnitId(), config.isPoststitial()));
+            AnalyticsLogger.logEvent(InterstitialEvents.createFrequencyCapEvent(config.getAdUnitId(), config.isPoststitial()));
          } else {
             this.registerLifecycleCallbacks();
             adUnit.show(new OnAdShowListener() {
@@ -423,7 +425,7 @@ public abstract class BaseInterstitialAds {
    }
 
    protected boolean isPurchased() {
-      return InAppPurchaseManager.getInstance().getAdsConfig().shouldShowAds();
+      return PurchaseClient.getInstance().getAdsConfig().shouldShowAds();
    }
 
    public void show2(Activity activity, InterstitialAdConfig config, String location, final OnAdShowListener listener) {

@@ -80,7 +80,7 @@ class Banner {
             // Each show adds another container. Earlier ones stay in the overlay until hide clears
             // them, while the field keeps only the newest.
             parent.addView(bannerAdContainer, layoutParams)
-            bannerAdContainer?.B()
+            bannerAdContainer?.start()
         }, 0)
     }
 

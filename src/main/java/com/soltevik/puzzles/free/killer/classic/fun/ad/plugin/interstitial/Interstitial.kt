@@ -8,14 +8,14 @@
  */
 package com.soltevik.puzzles.free.killer.classic.`fun`.ad.plugin.interstitial
 
-import analytics.Analytics
+import analytics.AnalyticsLogger
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.Keep
 import com.zenrolio.foundation.advertising.applovin.interstitial.AppLovinInterstitialAdConfiguration
 import com.zenrolio.foundation.advertising.provider.content.AdInfo
 import com.zenrolio.foundation.advertising.provider.content.OnAdShowListener
-import com.zenrolio.foundation.android.advertising.integration.interstitial.e_2
+import com.zenrolio.foundation.android.advertising.integration.interstitial.InterstitialAdsReadyListener
 import com.unity3d.player.UnityPlayer
 import interstitialads.AppLovinInterstitialAds
 import interstitialads.InterstitialLoggingManager
@@ -76,7 +76,7 @@ class Interstitial {
         // Only the two pause dialog contexts log this event; any other context name returns here
         // without logging.
         if (contextName != "PauseDialogRestart" && contextName != "PauseDialogContinueGame") return
-        Analytics.logEvent("InterAdsDisplayPauseScreen")
+        AnalyticsLogger.logEvent("InterAdsDisplayPauseScreen")
     }
 
     @Keep
@@ -84,7 +84,7 @@ class Interstitial {
         val mainThreadHandler = Handler(Looper.getMainLooper())
         mainThreadHandler.postDelayed({
             interConfig?.let { config ->
-                instance?.E(config)
+                instance?.destroyAd(config)
             }
         }, 0)
     }
@@ -94,7 +94,7 @@ class Interstitial {
         // Read directly on the calling thread, so this is false until initialize's posted block
         // has set the config.
         val interConfig = interConfig ?: return false
-        return instance?.s(interConfig) == true
+        return instance?.isAdReady(interConfig) == true
     }
 
     @Keep
@@ -103,7 +103,7 @@ class Interstitial {
         val mainThreadHandler = Handler(Looper.getMainLooper())
         mainThreadHandler.postDelayed({
             interConfig?.let { config ->
-                instance?.y(object : e_2 {
+                instance?.setListener(object : InterstitialAdsReadyListener {
                     // Only onAdLoaded reaches the Unity listener; the ready-state callback below
                     // is ignored.
                     override fun onAdLoaded() {
@@ -118,7 +118,7 @@ class Interstitial {
                     interConfig = AppLovinInterstitialAdConfiguration(unitId, false)
                 )
                 isStarted.set(true)
-                instance?.D(UnityPlayer.currentActivity, config)
+                instance?.start(UnityPlayer.currentActivity, config)
             }
         }, 0)
     }
@@ -129,7 +129,7 @@ class Interstitial {
         mainThreadHandler.postDelayed({
             UnityPlayer.currentActivity?.let { currentActivity ->
                 interConfig?.let { config ->
-                    instance?.B(
+                    instance?.show2(
                         currentActivity,
                         config,
                         contextName,

@@ -1,0 +1,7 @@
+package interstitialads
+
+import com.zenrolio.foundation.android.advertising.integration.interstitial.BaseInterstitialAds
+import com.zenrolio.foundation.android.advertising.integration.interstitial.InterstitialAdConfig
+
+/** The interstitial ads of the given AppLovin MAX ad units. */
+class AppLovinInterstitialAds(vararg mediatorConfig: InterstitialAdConfig) : BaseInterstitialAds(*mediatorConfig)
