@@ -9,7 +9,6 @@ package com.zenrolio.foundation.android
 import analytics.AnalyticsLogger
 import android.app.Application
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ProcessLifecycleOwner
 import c3.h_2
 import com.zenrolio.foundation.android.advertising.diagnostics.TrafficMonitor
 import config.ApplicationSettings
@@ -18,6 +17,7 @@ import t3.i_2
 
 abstract class ApplicationDelegateBase : Application() {
     private lateinit var launchRecord: LaunchRecord
+    private val applicationLifecycle = ApplicationLifecycle(this)
     private val repository by lazy { PromotionRepository(getApplicationSettings()) }
 
     init {
@@ -37,7 +37,7 @@ abstract class ApplicationDelegateBase : Application() {
     fun getPromotionRepository(): PromotionRepository = repository
 
     /** The process lifecycle: started while any activity is, stopped when the app leaves the screen. */
-    fun getApplicationLifecycle(): Lifecycle = ProcessLifecycleOwner.get().lifecycle
+    fun getApplicationLifecycle(): Lifecycle = applicationLifecycle.lifecycle
 
     /** The ads config: ad SDK settings, the purchase store and when ads are wanted. */
     abstract fun h(): i_2
