@@ -10,6 +10,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.soltevik.puzzles.free.killer.classic.`fun`.ad.userinteraction.UserInteraction
+import com.zenrolio.foundation.android.debug.DebugMenuActivity
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackActivity
 import com.zenrolio.foundation.android.userinteraction.promotion.FeaturesPromotionActivity
 import com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen
@@ -43,6 +44,17 @@ class RedistInteractorScreensTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun launchRecordAndTheLockedDebugMenuReachUnity() {
+        val unity = RedistInteractor()
+        assertEquals(1, unity.GetLaunchCount())
+        assertTrue(unity.IsPreviousVersionExist())
+        assertFalse(unity.IsDebugMenuAvailable())
+
+        unity.OpenDebugRedistScreen()
+        open(DebugMenuActivity::class.java)
+    }
 
     @Test
     fun whatsNewShowsOncePerDialogVersion() {

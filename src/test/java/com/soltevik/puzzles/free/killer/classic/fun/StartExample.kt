@@ -36,7 +36,9 @@ class StartExample {
         top = Robolectric.buildActivity(GameActivity::class.java).setup().get()
         openStartedActivities()
         for (call in System.getProperty("calls").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
-            println("$call -> ${invoke(call)}")
+            println(call)
+            val result = runCatching { invoke(call) }
+            println("  returned ${result.getOrElse { "nothing: it threw ${it.cause ?: it}" }}")
             openStartedActivities()
         }
         println("Top activity: ${top!!.javaClass.name}")
@@ -79,14 +81,14 @@ class StartExample {
     }
 
     private fun split(arguments: String): List<String> =
-        Regex("\"[^\"]*\"|[^,\\s]+").findAll(arguments).map { it.value }.toList()
+        Regex("\"(\\\\.|[^\"\\\\])*\"|[^,\\s]+").findAll(arguments).map { it.value }.toList()
 
     private fun value(argument: String, parameter: Class<*>): Any? = when {
         argument == "_" -> Proxy.newProxyInstance(parameter.classLoader, arrayOf(parameter)) { _, method, args ->
             println("  ${parameter.simpleName}.${method.name}(${args?.joinToString().orEmpty()})")
             default(method)
         }
-        argument.startsWith('"') -> argument.trim('"')
+        argument.startsWith('"') -> argument.substring(1, argument.length - 1).replace("\\\"", "\"")
         parameter == Boolean::class.javaPrimitiveType -> argument.toBoolean()
         else -> argument.toInt()
     }
