@@ -28,7 +28,7 @@ object AdSdkInitializer {
 
         val config = ApplicationDelegateBase.getInstance().h().providerConfig
         val sdk = AppLovinSdk.getInstance(activity ?: ApplicationDelegateBase.getInstance())
-        sdk.mediationProvider = config.sdkConfig.mediationProvider
+        sdk.setMediationProvider(config.sdkConfig.mediationProvider)
         sdk.settings.setVerboseLogging(config.verboseLogging)
         sdk.settings.setTestDeviceAdvertisingIds(config.sdkConfig.testDeviceIds)
         sdk.initializeSdk {

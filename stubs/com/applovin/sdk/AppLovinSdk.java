@@ -11,8 +11,6 @@ public final class AppLovinSdk {
     private static AppLovinSdk instance;
 
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
-    private String mediationProvider;
-    private boolean initialized;
     private int mediationDebuggerRequests;
 
     private AppLovinSdk() {
@@ -29,20 +27,10 @@ public final class AppLovinSdk {
         return settings;
     }
 
-    public String getMediationProvider() {
-        return mediationProvider;
-    }
-
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
-    }
-
-    public boolean isInitialized() {
-        return initialized;
     }
 
     public void initializeSdk(SdkInitializationListener listener) {
-        initialized = true;
         listener.onSdkInitialized(new AppLovinSdkConfiguration());
     }
 

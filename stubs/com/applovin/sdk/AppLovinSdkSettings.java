@@ -1,15 +1,13 @@
 /*
- * Stand-in for the AppLovin SDK's settings (com.applovin:applovin-sdk): it keeps what it is set.
+ * Stand-in for the AppLovin SDK's settings (com.applovin:applovin-sdk): it keeps whether ads are
+ * muted; with no ads network behind it, logging and test devices change nothing.
  */
 package com.applovin.sdk;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class AppLovinSdkSettings {
     private boolean muted;
-    private boolean verboseLogging;
-    private List<String> testDeviceAdvertisingIds = new ArrayList<>();
 
     public boolean isMuted() {
         return muted;
@@ -19,19 +17,9 @@ public final class AppLovinSdkSettings {
         this.muted = muted;
     }
 
-    public boolean isVerboseLoggingEnabled() {
-        return verboseLogging;
-    }
-
     public void setVerboseLogging(boolean verboseLogging) {
-        this.verboseLogging = verboseLogging;
-    }
-
-    public List<String> getTestDeviceAdvertisingIds() {
-        return testDeviceAdvertisingIds;
     }
 
     public void setTestDeviceAdvertisingIds(List<String> ids) {
-        testDeviceAdvertisingIds = ids;
     }
 }
