@@ -1,7 +1,9 @@
 /*
  * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which is not served
- * here and fetches from Google's servers. There is no server behind it: a fetch succeeds on the
- * main looper without new values, so every key reads as its default ("" without one).
+ * here and fetches from Google's servers. Its server side holds the parameter values that the user
+ * publishes when starting the app, as the system property remoteConfig ("key=value;key=value").
+ * fetchAndActivate makes them active; a key that is not published reads as its default ("" without
+ * one).
  */
 package com.google.firebase.remoteconfig;
 
@@ -14,6 +16,7 @@ public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, Object> defaults = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
 
     private FirebaseRemoteConfig() {
     }
@@ -30,11 +33,21 @@ public final class FirebaseRemoteConfig {
     }
 
     public Task<Boolean> fetchAndActivate() {
-        return Task.completed(false);
+        Map<String, String> published = new HashMap<>();
+        for (String entry : System.getProperty("remoteConfig", "").split(";")) {
+            int equals = entry.indexOf('=');
+            if (equals > 0) {
+                published.put(entry.substring(0, equals).trim(), entry.substring(equals + 1).trim());
+            }
+        }
+        boolean activated = !published.equals(active);
+        active.clear();
+        active.putAll(published);
+        return Task.completed(activated);
     }
 
     public String getString(String key) {
-        Object value = defaults.get(key);
+        Object value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         return value == null ? "" : value.toString();
     }
 }

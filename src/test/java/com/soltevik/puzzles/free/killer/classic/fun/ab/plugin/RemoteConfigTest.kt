@@ -35,6 +35,19 @@ class RemoteConfigTest {
     }
 
     @Test
+    fun fetchOfAPublishedValueReportsItAsASuccess() {
+        System.setProperty("remoteConfig", "hint_mode=hard;theme=dark")
+        try {
+            RemoteConfig.fetch("hint_mode", "classic", listener)
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            System.clearProperty("remoteConfig")
+        }
+
+        assertEquals(listOf("success hard"), results)
+    }
+
+    @Test
     fun failingAndSilentSourcesEndInTheirHandlers() {
         val failing = object : RemoteConfigSource {
             override fun fetch(defaults: Map<String, String>, callback: (RemoteConfigValues?) -> Unit) = callback(null)
