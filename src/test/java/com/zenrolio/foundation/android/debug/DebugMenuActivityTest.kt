@@ -4,6 +4,7 @@ import analytics.AnalyticsLogger
 import analytics.DebugEntry
 import analytics.SimpleEvent
 import analytics.VerboseEntry
+import android.content.SharedPreferences
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.ListView
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import settings.DebugSetting
 
 @RunWith(RobolectricTestRunner::class)
 class DebugMenuActivityTest {
@@ -32,6 +34,11 @@ class DebugMenuActivityTest {
         val screen = open().fragment().preferenceScreen
         assertEquals(1, screen.preferenceCount)
 
+        // DebugMenu, created once per process, listens to the preferences of the test that first
+        // touched it; put its password listener on this test's, where the screen writes.
+        val delegate = DebugMenu::class.java.getDeclaredField("pwd\$delegate").apply { isAccessible = true }.get(null)
+        val listener = DebugSetting::class.java.getDeclaredField("changeListener").apply { isAccessible = true }.get(delegate)
+        DebugSetting.current().registerOnSharedPreferenceChangeListener(listener as SharedPreferences.OnSharedPreferenceChangeListener)
         val password = screen.getPreference(0) as EditTextPreference
         password.text = "open"
         shadowOf(Looper.getMainLooper()).idle()
