@@ -2,8 +2,8 @@
  * Stand-in for the app store's billing service (Google Play Billing), which is not served here and
  * needs the store app and its servers. It answers as the store does for a user who pays nothing:
  * the products and their prices come from the small catalog below, a purchase ends cancelled and
- * nothing is owned. Only test code sets `paid` (internal, so out of reach of calls by name); a
- * purchase then succeeds and its product is owned.
+ * nothing is owned. `paid` is private, so no public method sets it; only test code sets it, by
+ * reflection, and a purchase then succeeds and its product is owned.
  */
 package appstore
 
@@ -11,7 +11,7 @@ object AppStore {
     /** The app's products and their prices, as the store's console lists them. */
     val catalog = linkedMapOf("com.soltevik.puzzles.free.killer.classic.fun.removeads.forever.base" to "$1.99")
 
-    internal var paid = false
+    private var paid = false
 
     internal val owned = mutableSetOf<String>()
 

@@ -32,11 +32,15 @@ class PurchaseActivityTest {
     @Before
     @After
     fun resetStore() {
-        AppStore.paid = false
+        paid(false)
         AppStore.owned.clear()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The paying user: only tests set the store stand-in's private switch. */
+    private fun paid(value: Boolean) =
+        AppStore::class.java.getDeclaredField("paid").apply { isAccessible = true }.setBoolean(null, value)
 
     /** Opens the screen as a caller does, through the contract's intent. */
     private fun open(): PurchaseActivity {
@@ -76,7 +80,7 @@ class PurchaseActivityTest {
 
     @Test
     fun aPaidPurchaseFinishesWithTrue() {
-        AppStore.paid = true
+        paid(true)
         val activity = open()
         activity.findViewById<View>(R.id.purchase_button).performClick()
         idle()

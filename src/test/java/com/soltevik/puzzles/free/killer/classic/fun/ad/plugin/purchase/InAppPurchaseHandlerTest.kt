@@ -40,11 +40,15 @@ class InAppPurchaseHandlerTest {
 
     @After
     fun resetStore() {
-        AppStore.paid = false
+        paid(false)
         AppStore.owned.clear()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The paying user: only tests set the store stand-in's private switch. */
+    private fun paid(value: Boolean) =
+        AppStore::class.java.getDeclaredField("paid").apply { isAccessible = true }.setBoolean(null, value)
 
     @Test
     fun unpaidPurchaseIsCanceledAndAdsStay() {
@@ -57,7 +61,7 @@ class InAppPurchaseHandlerTest {
 
     @Test
     fun paidPurchaseCompletesAndRemovesAds() {
-        AppStore.paid = true
+        paid(true)
         AdUtils().startPurchase()
         idle()
 
