@@ -44,7 +44,7 @@ internal class FeedbackReport(
      * Fixed when the report is created, not when the message is built.
      */
     private val timestamp: String =
-        SimpleDateFormat("dd.M.yyyy, hh:mm:ss", Locale.US).format(Date())
+        SimpleDateFormat("dd.M.yyyy, HH:mm:ss", Locale.US).format(Date())
 
     fun buildMessage(): String {
         // Each path is trimmed and bracketed: [" a", "b"] gives "[a][b]"; null or empty gives "".
@@ -54,7 +54,7 @@ internal class FeedbackReport(
         val installReferrers = if (installerPackage.isNotEmpty()) "[$installerPackage]" else ""
 
         val abTestTags = AbTestTags.buildTagString()
-        val isThemeTag = if (themeName.isNotEmpty()) "[T:{$themeName}]" else ""
+        val isThemeTag = if (themeName.isNotEmpty()) "[T:$themeName]" else ""
         // A rating of -1 means none was given.
         val ratingTag = if (ratingValue != -1) "[RF]" else "[F]"
         val issue = if (issueLabel.isNotEmpty()) "[$issueLabel]" else ""

@@ -10,6 +10,7 @@ import androidx.activity.ComponentActivity
 import androidx.core.content.getSystemService
 import androidx.lifecycle.Lifecycle
 import app.mainthread.MainThread
+import com.zenrolio.androidx.lifecycle.doOnDestroy
 import com.zenrolio.androidx.lifecycle.doOnStart
 import com.zenrolio.androidx.lifecycle.doOnStop
 import com.zenrolio.foundation.android.ApplicationDelegateBase
@@ -55,7 +56,7 @@ public open class ConsentFlow(
 
     /**
      * Set once the listener is considered notified; later outcomes are then logged or kept without
-     * another listener call.
+     * another listener call. Each request with a timeout clears it for its own listener.
      */
     private var timedOut = false
 
@@ -92,6 +93,10 @@ public open class ConsentFlow(
         }
         lifecycle.doOnStop {
             onLifecycleStop()
+        }
+        // A load that fails after stop registers the network callback again; it goes at destroy.
+        lifecycle.doOnDestroy {
+            unregisterNetworkCallback()
         }
     }
 
@@ -161,6 +166,7 @@ public open class ConsentFlow(
     private fun loadConsentInfo(useTimeout: Boolean) {
         startTime = TimeSource.Monotonic.markNow()
         if (useTimeout) {
+            timedOut = false
             // If nothing answers within 3000 ms the listener gets TIMEOUT, and later outcomes are
             // not reported to it.
             handler.postDelayed({
@@ -387,6 +393,7 @@ public open class ConsentFlow(
      * ms onTimeout fires instead.
      */
     public fun requestConsentWithTimeout(listener: ConsentCheckListener) {
+        timedOut = false
         handler.postDelayed({
             timedOut = true
             listener.onTimeout()
@@ -432,9 +439,10 @@ public open class ConsentFlow(
                         }
 
                         val url = intent.data.toString()
-                        // Prefix match on the full URL string, so scheme and host must match an
-                        // entry exactly, e.g. http and https differ.
-                        return trustedUrls.any { url.startsWith(it) }
+                        // Prefix match on the full URL string that ends where the entry ends or at
+                        // a '/', '?' or '#', so scheme and host must match an entry exactly, e.g.
+                        // http and https differ, and a longer host or user-info does not pass.
+                        return trustedUrls.any { url.startsWith(it) && url.getOrNull(it.length) in listOf(null, '/', '?', '#') }
                     }
                 })
         }

@@ -21,8 +21,14 @@ fun Context.resolveColorStateList(
     typedValue: TypedValue = TypedValue(),
     resolveRefs: Boolean = true
 ): ColorStateList {
-    // The resolved int is used as one color for every state.
-    return ColorStateList.valueOf(resolveIntAttr(attrRes, typedValue, resolveRefs))
+    val value = resolveTypedValue(attrRes, typedValue, resolveRefs)
+    // A color resource, a selector too, loads with its colors per state; a literal color is used
+    // for every state.
+    return if (value.resourceId != 0) {
+        checkNotNull(ResourcesCompat.getColorStateList(resources, value.resourceId, theme))
+    } else {
+        ColorStateList.valueOf(value.data)
+    }
 }
 
 fun Context.resolveDimension(

@@ -43,6 +43,11 @@ class ConsentFlowTest {
         override fun isPrivacyFormRequired() = formRequired
     }
 
+    private val check = object : ConsentCheckListener {
+        override fun onResult(required: Boolean) { results += "required $required" }
+        override fun onTimeout() { results += TIMEOUT }
+    }
+
     @Test
     fun secondRequestIsAlreadyRequested() {
         val flow = flow()
@@ -61,6 +66,18 @@ class ConsentFlowTest {
         idle(2000)
         assertEquals(ConsentInformation.ConsentStatus.NOT_REQUIRED, UserMessagingPlatform.getConsentInformation(activity).consentStatus)
         assertEquals(listOf(TIMEOUT), results)
+    }
+
+    @Test
+    fun aCheckAfterATimedOutRequestGetsItsResult() {
+        UserMessagingPlatform.answerDelayMs = 5000
+        val flow = flow()
+        flow.requestConsent()
+        idle(5000)
+        UserMessagingPlatform.answerDelayMs = 0
+        flow.requestConsentWithTimeout(check)
+        idle(3000)
+        assertEquals(listOf(TIMEOUT, "required false"), results)
     }
 
     @Test
@@ -88,10 +105,7 @@ class ConsentFlowTest {
     fun checkWithTimeoutThenFormShownByPresenter() {
         UserMessagingPlatform.deviceInEea = true
         val flow = flow()
-        flow.requestConsentWithTimeout(object : ConsentCheckListener {
-            override fun onResult(required: Boolean) { results += "required $required" }
-            override fun onTimeout() { results += TIMEOUT }
-        })
+        flow.requestConsentWithTimeout(check)
         idle(3000)
         flow.requestConsentFormWithListener(object : ConsentFormListener {
             override fun onFormLoaded(presenter: ConsentFormPresenter) = presenter.show(object : ConsentFormCallback {
@@ -112,6 +126,7 @@ class ConsentFlowTest {
         assertTrue(router.isAllowed(Intent(Intent.ACTION_VIEW, Uri.parse("https://gdpr.eu/cookies/"))))
         assertFalse(router.isAllowed(Intent(Intent.ACTION_VIEW, Uri.parse("http://gdpr.eu/cookies/"))))
         assertFalse(router.isAllowed(Intent(Intent.ACTION_VIEW, Uri.parse("https://tracker.example/"))))
+        assertFalse(router.isAllowed(Intent(Intent.ACTION_VIEW, Uri.parse("https://unity.comics.example/"))))
         assertFalse(router.isAllowed(Intent(Intent.ACTION_SEND, Uri.parse("https://gdpr.eu/"))))
     }
 

@@ -1,5 +1,6 @@
 /*
- * Runs an action on every start, or every stop, of a lifecycle, for as long as the lifecycle lasts.
+ * Runs an action on every start, or every stop, of a lifecycle, for as long as the lifecycle lasts,
+ * or once at its destruction.
  */
 package com.zenrolio.androidx.lifecycle
 
@@ -13,4 +14,8 @@ fun Lifecycle.doOnStart(action: () -> Unit) = addObserver(object : DefaultLifecy
 
 fun Lifecycle.doOnStop(action: () -> Unit) = addObserver(object : DefaultLifecycleObserver {
     override fun onStop(owner: LifecycleOwner) = action()
+})
+
+fun Lifecycle.doOnDestroy(action: () -> Unit) = addObserver(object : DefaultLifecycleObserver {
+    override fun onDestroy(owner: LifecycleOwner) = action()
 })

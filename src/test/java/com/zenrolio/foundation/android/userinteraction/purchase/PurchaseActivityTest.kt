@@ -2,6 +2,7 @@ package com.zenrolio.foundation.android.userinteraction.purchase
 
 import android.app.Activity
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.TextView
 import appstore.AppStore
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ui.theme.resolveColorStateList
 import userinteraction.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,6 +104,12 @@ class PurchaseActivityTest {
         idle()
         assertTrue(activity.isFinishing)
         assertFalse(result(activity))
+    }
+
+    @Test
+    fun aDialogColorFromASelectorKeepsItsStates() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_MaterialComponents_Light_NoActionBar)
+        assertTrue(context.resolveColorStateList(android.R.attr.textColorPrimary).isStateful)
     }
 
     @Test

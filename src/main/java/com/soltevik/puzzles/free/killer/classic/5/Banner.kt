@@ -59,11 +59,13 @@ class Banner {
         unityBannerClickObserver: PurchaseUnityBannerClickObserver
     ) {
         Handler(Looper.getMainLooper()).postDelayed({
+            // The container of an earlier call leaves the overlay, which destroys its banner.
+            parent.removeView(bannerAdContainer)
             bannerAdContainer = createContainerView(
                 adUnitId,
                 unityBannerClickObserver
             )
-            // Each call adds a further container, and hide() removes them all.
+            // Each call replaces the container of the call before, and hide() removes it.
             parent.addView(bannerAdContainer, FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT

@@ -66,7 +66,7 @@ class RedistInteractor {
         val activity = getActivity() ?: return false
         // The result is the library call's Boolean; without an activity the method returns false
         // and shows nothing.
-        return EmpowerRatingScreen.show(activity)
+        return EmpowerRatingScreen.show(activity, force = isForced)
     }
 
     fun IsRatingDisplyedBefore(): Boolean {

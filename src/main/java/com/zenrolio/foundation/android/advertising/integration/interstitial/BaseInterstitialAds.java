@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.widget.Toast;
 
+import androidx.core.os.HandlerCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -133,14 +134,16 @@ public abstract class BaseInterstitialAds {
                // With no recorded display timeRemaining is 0, and readiness is reported true at
                // once.
                public void onAdReady(boolean ready) {
+                  // A new report replaces one still waiting for the cap to pass.
+                  BaseInterstitialAds.getHandler(BaseInterstitialAds.this).removeCallbacksAndMessages(config);
                   if (ready) {
                      long timeRemaining = BaseInterstitialAds.getRemainingCapSeconds(BaseInterstitialAds.this, config);
                      if (timeRemaining > 0L) {
                         // Report the ad as ready only once the frequency cap has passed
                         Handler readyHandler = BaseInterstitialAds.getHandler(BaseInterstitialAds.this);
-                        readyHandler.postDelayed(() -> {
+                        HandlerCompat.postDelayed(readyHandler, () -> {
                            markReady(config);
-                        }, timeRemaining * 1000L);
+                        }, config, timeRemaining * 1000L);
                         BaseInterstitialAds.setAdReady(BaseInterstitialAds.this, config, false);
                      } else {
                         BaseInterstitialAds.setAdReady(BaseInterstitialAds.this, config, true);

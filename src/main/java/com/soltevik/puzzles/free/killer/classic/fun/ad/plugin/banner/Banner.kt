@@ -21,7 +21,7 @@ import com.unity3d.player.UnityPlayer
 class Banner {
 
     /**
-     * Holds every banner container and stays attached for the life of this object; hide only
+     * Holds the banner container and stays attached for the life of this object; hide only
      * empties it.
      */
     private var parent = FrameLayout(UnityPlayer.currentActivity).apply {
@@ -67,6 +67,8 @@ class Banner {
     fun show(adUnitId: String, bottomMargin: Int, unityBannerClickObserver: PurchaseUnityBannerClickObserver) {
         val mainThreadHandler = Handler(Looper.getMainLooper())
         mainThreadHandler.postDelayed({
+            // The container of an earlier show leaves the overlay, which destroys its banner.
+            parent.removeView(bannerAdContainer)
             bannerAdContainer = createContainerView(adUnitId, unityBannerClickObserver)
             // Full width and only as tall as the banner, pinned to the overlay's bottom;
             // bottomMargin lifts it, so 50 raises it 50 pixels above the screen bottom.
@@ -77,8 +79,7 @@ class Banner {
                 gravity = Gravity.BOTTOM
                 this.bottomMargin = bottomMargin
             }
-            // Each show adds another container. Earlier ones stay in the overlay until hide clears
-            // them, while the field keeps only the newest.
+            // Each show replaces the container of the show before; hide clears it.
             parent.addView(bannerAdContainer, layoutParams)
             bannerAdContainer?.start()
         }, 0)

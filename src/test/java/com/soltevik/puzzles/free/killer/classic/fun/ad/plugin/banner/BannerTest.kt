@@ -21,9 +21,10 @@ class BannerTest {
     fun showPutsALoadedBannerAtTheBottomAndHideRemovesIt() {
         val activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
         val banner = Banner()
-        banner.show("banner-1", 50, object : PurchaseUnityBannerClickObserver {
+        val observer = object : PurchaseUnityBannerClickObserver {
             override fun onBannerClicked() {}
-        })
+        }
+        banner.show("banner-1", 50, observer)
         shadowOf(Looper.getMainLooper()).idle()
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         val overlay = content.getChildAt(content.childCount - 1) as ViewGroup
@@ -32,6 +33,11 @@ class BannerTest {
         assertEquals(Gravity.BOTTOM, params.gravity)
         assertEquals(50, params.bottomMargin)
         assertTrue(container.getChildAt(0) is MaxAdView)
+
+        // A second show replaces the first container instead of stacking another.
+        banner.show("banner-2", 50, observer)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, overlay.childCount)
 
         banner.hide()
         shadowOf(Looper.getMainLooper()).idle()
