@@ -26,7 +26,7 @@ object AdSdkInitializer {
         if (started) return
         started = true
 
-        val config = ApplicationDelegateBase.getInstance().h().providerConfig
+        val config = ApplicationDelegateBase.getInstance().getAdsConfig().providerConfig
         val sdk = AppLovinSdk.getInstance(activity ?: ApplicationDelegateBase.getInstance())
         sdk.setMediationProvider(config.sdkConfig.mediationProvider)
         sdk.settings.setVerboseLogging(config.verboseLogging)

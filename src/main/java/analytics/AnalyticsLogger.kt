@@ -1,18 +1,18 @@
 /*
  * The one analytics logger. Every event goes to the event log (LogStore) and to each analytics
- * module that the application hands over from ApplicationDelegateBase.i(); user properties go to
+ * module that the application hands over from ApplicationDelegateBase.getAnalyticsModules(); user properties go to
  * the modules alone. An error is logged as an "Exception" event with its message and frames.
  */
 package analytics
 
-import c3.h_2
+import c3.AnalyticsModule
 import java.util.concurrent.CopyOnWriteArrayList
 import logging.LogStore
 
 object AnalyticsLogger {
-    private val modules = CopyOnWriteArrayList<h_2>()
+    private val modules = CopyOnWriteArrayList<AnalyticsModule>()
 
-    fun setModules(list: List<h_2>) {
+    fun setModules(list: List<AnalyticsModule>) {
         modules.clear()
         modules.addAll(list)
     }

@@ -16,13 +16,13 @@ import com.zenrolio.foundation.applicationmanagement.market.Product
 import inapppurchase.PurchaseError
 import inapppurchase.PurchaseListener
 import inapppurchase.SkuDetails
-import t3.i_2
+import t3.AdsConfig
 
 class PurchaseClient private constructor() {
     private val handler = Handler(Looper.getMainLooper())
     private var listener: PurchaseListener? = null
 
-    fun getAdsConfig(): i_2 = ApplicationDelegateBase.getInstance().h()
+    fun getAdsConfig(): AdsConfig = ApplicationDelegateBase.getInstance().getAdsConfig()
 
     fun isPurchased(product: Product): Boolean = getAdsConfig().store.isPurchased(product)
 

@@ -1,19 +1,19 @@
 /*
  * The application base of the library. It keeps the running instance, records each start in the
- * launch record, hands the analytics modules of i() to the analytics logger, starts the session
+ * launch record, hands the analytics modules of getAnalyticsModules() to the analytics logger, starts the session
  * data-use diagnostics, and gives the library its shared parts: the settings store, the promotion
- * repository, the process lifecycle and the ads config of h(), which the subclass builds.
+ * repository, the process lifecycle and the ads config of getAdsConfig(), which the subclass builds.
  */
 package com.zenrolio.foundation.android
 
 import analytics.AnalyticsLogger
 import android.app.Application
 import androidx.lifecycle.Lifecycle
-import c3.h_2
+import c3.AnalyticsModule
 import com.zenrolio.foundation.android.advertising.diagnostics.TrafficMonitor
 import config.ApplicationSettings
 import repository.PromotionRepository
-import t3.i_2
+import t3.AdsConfig
 
 abstract class ApplicationDelegateBase : Application() {
     private lateinit var launchRecord: LaunchRecord
@@ -27,12 +27,12 @@ abstract class ApplicationDelegateBase : Application() {
     override fun onCreate() {
         super.onCreate()
         launchRecord = LaunchRecord.update(getApplicationSettings(), packageManager.getPackageInfo(packageName, 0).versionName.orEmpty())
-        AnalyticsLogger.setModules(i())
+        AnalyticsLogger.setModules(getAnalyticsModules())
         TrafficMonitor.start()
     }
 
     /** The launch record, updated once at each start. */
-    fun r(): LaunchRecord = launchRecord
+    fun getLaunchRecord(): LaunchRecord = launchRecord
 
     fun getPromotionRepository(): PromotionRepository = repository
 
@@ -40,10 +40,10 @@ abstract class ApplicationDelegateBase : Application() {
     fun getApplicationLifecycle(): Lifecycle = applicationLifecycle.lifecycle
 
     /** The ads config: ad SDK settings, the purchase store and when ads are wanted. */
-    abstract fun h(): i_2
+    abstract fun getAdsConfig(): AdsConfig
 
     /** The analytics modules that every logged event goes to. */
-    abstract fun i(): List<h_2>
+    abstract fun getAnalyticsModules(): List<AnalyticsModule>
 
     companion object {
         private lateinit var instance: ApplicationDelegateBase
@@ -53,7 +53,7 @@ abstract class ApplicationDelegateBase : Application() {
 
         /** The analytics logger, for user properties. */
         @JvmStatic
-        fun q(): AnalyticsLogger = AnalyticsLogger
+        fun getAnalyticsLogger(): AnalyticsLogger = AnalyticsLogger
 
         @JvmStatic
         fun getApplicationSettings() = ApplicationSettings()

@@ -9,13 +9,13 @@ import config.ApplicationSettings
 class LaunchRecord private constructor(private val settings: ApplicationSettings) {
 
     /** The number of starts, this one included. */
-    fun b(): Int = settings.getInt(LAUNCH_COUNT, 0)
+    fun getLaunchCount(): Int = settings.getInt(LAUNCH_COUNT, 0)
 
     /** The version name of the first start. */
-    fun c(): String? = settings.getStringSetting(FIRST_VERSION, "").ifEmpty { null }
+    fun getFirstVersion(): String? = settings.getStringSetting(FIRST_VERSION, "").ifEmpty { null }
 
     /** The version name that ran before the last update, or null when there was none. */
-    fun e(): String? = settings.getStringSetting(PREVIOUS_VERSION, "").ifEmpty { null }
+    fun getPreviousVersion(): String? = settings.getStringSetting(PREVIOUS_VERSION, "").ifEmpty { null }
 
     companion object {
         private const val LAUNCH_COUNT = "launch_count"

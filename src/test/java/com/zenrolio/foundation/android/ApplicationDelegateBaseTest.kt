@@ -15,15 +15,15 @@ class ApplicationDelegateBaseTest {
 
     @Test
     fun launchRecordCountsStartsAndKeepsThePreviousVersion() {
-        val first = ApplicationDelegateBase.getInstance().r()
-        assertEquals(1, first.b())
-        assertEquals("1.0", first.c())
-        assertNull(first.e())
+        val first = ApplicationDelegateBase.getInstance().getLaunchRecord()
+        assertEquals(1, first.getLaunchCount())
+        assertEquals("1.0", first.getFirstVersion())
+        assertNull(first.getPreviousVersion())
 
         val updated = LaunchRecord.update(settings, "1.1")
-        assertEquals(2, updated.b())
-        assertEquals("1.0", updated.c())
-        assertEquals("1.0", updated.e())
+        assertEquals(2, updated.getLaunchCount())
+        assertEquals("1.0", updated.getFirstVersion())
+        assertEquals("1.0", updated.getPreviousVersion())
     }
 
     @Test

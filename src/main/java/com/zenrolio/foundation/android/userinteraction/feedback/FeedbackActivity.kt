@@ -18,13 +18,13 @@ import app.layout.resize.HeightAnimator
 import com.zenrolio.foundation.android.ApplicationDelegateBase
 import com.zenrolio.foundation.android.BaseActivity
 import com.zenrolio.foundation.android.userinteraction.R
-import f4.t_2
+import f4.FeedbackConfigProvider
 import feedback.FeedbackPreferences
 import feedback.FeedbackReport
 
 internal class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
 
-    private val config by lazy { (ApplicationDelegateBase.getInstance() as t_2).b() }
+    private val config by lazy { (ApplicationDelegateBase.getInstance() as FeedbackConfigProvider).getFeedbackConfig() }
     private val preferences by lazy { FeedbackPreferences() }
     private val sendButton by lazy { findViewById<Button>(R.id.feedback_send) }
     private var issueLabelResId = -1

@@ -1,7 +1,7 @@
 /*
  * What the feedback screen needs: the address its report goes to, the tags the report carries, the
  * issues the user picks from (string resources), and its theme. The application builds it through
- * a_2.
+ * Builder.
  */
 package com.zenrolio.foundation.android.userinteraction.feedback
 
@@ -16,20 +16,20 @@ data class FeedbackConfig(
     val theme: Int,
 ) : Parcelable {
 
-    class a_2 {
+    class Builder {
         private var email = ""
         private var tags = emptyList<String>()
         private val options = mutableListOf<Int>()
         private var theme = 0
 
-        fun d(address: String) = apply { email = address }
+        fun setEmail(address: String) = apply { email = address }
 
-        fun e(vararg values: String) = apply { tags = values.toList() }
+        fun setTags(vararg values: String) = apply { tags = values.toList() }
 
-        fun a(option: Int) = apply { options.add(option) }
+        fun addOption(option: Int) = apply { options.add(option) }
 
-        fun f(themeResId: Int) = apply { theme = themeResId }
+        fun setTheme(themeResId: Int) = apply { theme = themeResId }
 
-        fun b() = FeedbackConfig(email, tags, options.toList(), theme)
+        fun build() = FeedbackConfig(email, tags, options.toList(), theme)
     }
 }

@@ -16,8 +16,8 @@ import com.zenrolio.foundation.android.ApplicationDelegateBase
 import com.zenrolio.foundation.android.BaseActivity
 import com.zenrolio.foundation.android.userinteraction.R
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackActivity
-import k4.p_2
-import k4.r_2
+import k4.RatingConfigProvider
+import k4.RatingState
 
 class EmpowerRatingScreen : BaseActivity(R.layout.activity_rating) {
 
@@ -50,9 +50,9 @@ class EmpowerRatingScreen : BaseActivity(R.layout.activity_rating) {
 
         /** Without a config, the application's is used. Returns whether the screen was opened. */
         fun show(activity: Activity, config: RatingConfig? = null, force: Boolean = false): Boolean {
-            val ratingConfig = config ?: (ApplicationDelegateBase.getInstance() as p_2).a()
-            val state = r_2(ratingConfig.persistenceScope)
-            if (!force && !ratingConfig.showImmediately && state.c()) return false
+            val ratingConfig = config ?: (ApplicationDelegateBase.getInstance() as RatingConfigProvider).getRatingConfig()
+            val state = RatingState(ratingConfig.persistenceScope)
+            if (!force && !ratingConfig.showImmediately && state.isShown()) return false
 
             activity.startActivity(Intent(activity, EmpowerRatingScreen::class.java).putExtra(KEY_CONFIG, ratingConfig))
             state.markShown()

@@ -1,7 +1,7 @@
 /*
  * What the rating screen needs: the store page to open on a high rating, whether a low rating leads
  * to the feedback screen, the theme, the tags its feedback carries, the scope under which its shown
- * state is kept, and whether it shows at once. The application builds it through a_2.
+ * state is kept, and whether it shows at once. The application builds it through Builder.
  */
 package com.zenrolio.foundation.android.userinteraction.rating
 
@@ -20,7 +20,7 @@ data class RatingConfig(
     val theme: Int,
 ) : Parcelable {
 
-    class a_2(private val storeIntent: Intent) {
+    class Builder(private val storeIntent: Intent) {
         private var feedbackOnLowRating = false
         private var isDarkTheme = false
         private var feedbackTags = emptyList<String>()
@@ -28,18 +28,18 @@ data class RatingConfig(
         private var showImmediately = false
         private var theme = 0
 
-        fun b(value: Boolean) = apply { feedbackOnLowRating = value }
+        fun setFeedbackOnLowRating(value: Boolean) = apply { feedbackOnLowRating = value }
 
-        fun c(value: Boolean) = apply { isDarkTheme = value }
+        fun setDarkTheme(value: Boolean) = apply { isDarkTheme = value }
 
-        fun d(tags: List<String>) = apply { feedbackTags = tags }
+        fun setFeedbackTags(tags: List<String>) = apply { feedbackTags = tags }
 
-        fun e(scope: String) = apply { persistenceScope = scope }
+        fun setPersistenceScope(scope: String) = apply { persistenceScope = scope }
 
-        fun f(value: Boolean) = apply { showImmediately = value }
+        fun setShowImmediately(value: Boolean) = apply { showImmediately = value }
 
-        fun g(themeResId: Int) = apply { theme = themeResId }
+        fun setTheme(themeResId: Int) = apply { theme = themeResId }
 
-        fun a() = RatingConfig(storeIntent, feedbackOnLowRating, isDarkTheme, feedbackTags, persistenceScope, showImmediately, theme)
+        fun build() = RatingConfig(storeIntent, feedbackOnLowRating, isDarkTheme, feedbackTags, persistenceScope, showImmediately, theme)
     }
 }

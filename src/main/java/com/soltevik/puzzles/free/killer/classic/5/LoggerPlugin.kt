@@ -30,7 +30,7 @@ object LoggerPlugin {
 
     @JvmStatic
     fun LogUserProperty(property: String, parameter: String) {
-        ApplicationDelegateBase.q().setUserProperty(property, parameter)
+        ApplicationDelegateBase.getAnalyticsLogger().setUserProperty(property, parameter)
     }
 
     @JvmStatic

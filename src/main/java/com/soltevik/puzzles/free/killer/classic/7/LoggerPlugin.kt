@@ -33,7 +33,7 @@ object LoggerPlugin {
 
     @JvmStatic
     fun LogUserProperty(property: String, parameter: String) {
-        ApplicationDelegateBase.q().c(property, parameter)
+        ApplicationDelegateBase.getAnalyticsLogger().c(property, parameter)
     }
 
     private fun generateException(message: String, stackTrace: String): Throwable {

@@ -16,7 +16,7 @@ import com.zenrolio.foundation.android.userinteraction.promotion.config.Feature
 import com.zenrolio.foundation.android.userinteraction.promotion.config.FeaturesPromotionConfig
 import com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen
 import com.unity3d.player.UnityPlayer
-import k4.r_2
+import k4.RatingState
 
 @Keep
 class RedistInteractor {
@@ -51,11 +51,11 @@ class RedistInteractor {
 
     fun IsPreviousVersionExist(): Boolean {
         // True exactly when the stored value read through this chain is null.
-        return ApplicationDelegateBase.getInstance().r().e() == null
+        return ApplicationDelegateBase.getInstance().getLaunchRecord().getPreviousVersion() == null
     }
 
     fun GetLaunchCount(): Int {
-        return ApplicationDelegateBase.getInstance().r().b()
+        return ApplicationDelegateBase.getInstance().getLaunchRecord().getLaunchCount()
     }
 
     fun OpenRatingDialog(
@@ -70,7 +70,7 @@ class RedistInteractor {
     }
 
     fun IsRatingDisplyedBefore(): Boolean {
-        return r_2(PERSISTENCE_SCOPE).c()
+        return RatingState(PERSISTENCE_SCOPE).isShown()
     }
 
     private fun createFeaturesPromotionConfig(): FeaturesPromotionConfig {

@@ -7,12 +7,16 @@
  */
 package com.soltevik.puzzles.free.killer.classic.`fun`
 
-import a5.g_2
+import a5.AdProviderConfig
 import analytics.Event
 import android.app.Application
 import blacklist.DeviceBlacklist
-import c3.h_2
-import c3.j_2
+import c3.AnalyticsModule
+import c3.SilentAnalyticsModule
+import c3.ToastAnalyticsModule
+import c5.BuildInfo
+import d3.LogcatAnalyticsModule
+import d3.LogcatSettings
 import com.zenrolio.foundation.android.ApplicationDelegateBase
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackConfig
 import com.zenrolio.foundation.android.userinteraction.rating.RatingConfig
@@ -20,11 +24,15 @@ import com.soltevik.puzzles.free.killer.classic.`fun`.ad.AdUtils
 import com.soltevik.puzzles.free.killer.classic.`fun`.ad.userinteraction.UserInteraction
 import com.soltevik.puzzles.free.killer.classic.`fun`.appsFlyer.AppsFlyer
 import com.unity3d.player.UnityPlayer
-import f4.t_2
-import k4.p_2
-import t3.i_2
+import f4.FeedbackConfigProvider
+import k4.RatingConfigProvider
+import s9.FirebaseAnalyticsModule
+import t3.AdSdkSettings
+import t3.AdsCondition
+import t3.AdsConfig
+import t3.StoreIntents
 
-class UnityApplication : ApplicationDelegateBase(), t_2, p_2 {
+class UnityApplication : ApplicationDelegateBase(), FeedbackConfigProvider, RatingConfigProvider {
     override fun onCreate() {
         super.onCreate()
         // Assigned after super.onCreate, so the base delegate setup runs first; until this line
@@ -44,21 +52,21 @@ class UnityApplication : ApplicationDelegateBase(), t_2, p_2 {
         DeviceBlacklist.add(DeviceBlacklist.Device("Lenovo", "8505X"))
     }
 
-    override fun a(): RatingConfig {
-        val ratingIntent = t3.d_2.d(UnityPlayer.currentActivity)
-        val builder = RatingConfig.a_2(ratingIntent);
-        builder.b(true)
+    override fun getRatingConfig(): RatingConfig {
+        val ratingIntent = StoreIntents.appPage(UnityPlayer.currentActivity)
+        val builder = RatingConfig.Builder(ratingIntent);
+        builder.setFeedbackOnLowRating(true)
         // This "v2" string equals RedistInteractor.PERSISTENCE_SCOPE, which IsRatingDisplyedBefore
         // reads with, so both must change together.
-        builder.e("v2")
+        builder.setPersistenceScope("v2")
         val feedbackUnityBridge = UserInteraction.feedbackUnityBridge
         if (feedbackUnityBridge != null) {
-            builder.c(feedbackUnityBridge.IsDarkTheme())
+            builder.setDarkTheme(feedbackUnityBridge.IsDarkTheme())
             val selectedTheme = feedbackUnityBridge.GetSelectedTheme()
             // Exact, case-sensitive match on the bridge's string: "purple" gives
             // ratingThemePurple, while any unmatched value such as "blue" or "Purple" falls to
             // ratingThemeDefault.
-            builder.g(
+            builder.setTheme(
                 when (selectedTheme) {
                     "dark" -> ThemeIds.ratingThemeDark
                     "purple" -> ThemeIds.ratingThemePurple
@@ -66,82 +74,82 @@ class UnityApplication : ApplicationDelegateBase(), t_2, p_2 {
                     else -> ThemeIds.ratingThemeDefault
                 }
             )
-            builder.f(feedbackUnityBridge.ShowImmediate())
+            builder.setShowImmediately(feedbackUnityBridge.ShowImmediate())
         }
-        // The bridge is read a second time here; when it is null the builder's d list is never
-        // set.
+        // The bridge is read a second time here; when it is null the builder's feedback tags are
+        // never set.
         val fBridge = UserInteraction.feedbackUnityBridge
         if (fBridge != null) {
             val feedbackParams = fBridge.GetFeedbackParams()
             val currentLevel = fBridge.GetCurrentLevelForFeedback()
             // The list always holds exactly two entries, params first and level second.
-            builder.d(listOf(feedbackParams, currentLevel))
+            builder.setFeedbackTags(listOf(feedbackParams, currentLevel))
         }
-        return builder.a()
+        return builder.build()
     }
 
-    override fun b(): FeedbackConfig {
-        val config = FeedbackConfig.a_2()
+    override fun getFeedbackConfig(): FeedbackConfig {
+        val config = FeedbackConfig.Builder()
 
-        config.d("feedback@mail.example")
+        config.setEmail("feedback@mail.example")
 
         val feedbackUnityBridge = UserInteraction.feedbackUnityBridge
         if (feedbackUnityBridge != null) {
             val feedbackParams = feedbackUnityBridge.GetFeedbackParams()
             val currentLevel = feedbackUnityBridge.GetCurrentLevelForFeedback()
-            config.e(feedbackParams, currentLevel)
+            config.setTags(feedbackParams, currentLevel)
         }
-        // Seven options are added in this order before the theme, and b() is called only after all
+        // Seven options are added in this order before the theme, and build() is called only after all
         // of them are set.
         config
-            .a(FeatureValues.firstFeedbackOption)
-            .a(FeatureValues.secondFeedbackOption)
-            .a(FeatureValues.thirdFeedbackOption)
-            .a(FeatureValues.fourthFeedbackOption)
-            .a(FeatureValues.fifthFeedbackOption)
-            .a(FeatureValues.sixthFeedbackOption)
-            .a(FeatureValues.seventhFeedbackOption)
-            .f(ThemeIds.feedbackTheme)
-        return config.b()
+            .addOption(FeatureValues.firstFeedbackOption)
+            .addOption(FeatureValues.secondFeedbackOption)
+            .addOption(FeatureValues.thirdFeedbackOption)
+            .addOption(FeatureValues.fourthFeedbackOption)
+            .addOption(FeatureValues.fifthFeedbackOption)
+            .addOption(FeatureValues.sixthFeedbackOption)
+            .addOption(FeatureValues.seventhFeedbackOption)
+            .setTheme(ThemeIds.feedbackTheme)
+        return config.build()
     }
 
-    override fun h(): i_2 {
-        // The same store instance goes both into g_2 and directly into i_2, so both work on one
+    override fun getAdsConfig(): AdsConfig {
+        // The same store instance goes both into AdProviderConfig and directly into AdsConfig, so both work on one
         // preferences file.
         val iapPurchaseStore = IapPurchaseStore(this)
-        val adSdkConfig = t3.f_2(AdUtils.getAdConfiguration(), emptyList())
-        return i_2(
-            g_2(adSdkConfig, iapPurchaseStore),
+        val adSdkConfig = AdSdkSettings(AdUtils.getAdConfiguration(), emptyList())
+        return AdsConfig(
+            AdProviderConfig(adSdkConfig, iapPurchaseStore),
             iapPurchaseStore,
             ShouldShowAdCondition()
         )
     }
 
-    override fun i(): List<h_2> {
-        val d3Module = d3.d_2(this, d3.e_2.e.a())
-        // Picks c3.i_2 or j_2 by the Boolean from c5.b_2.g().b(); either one takes the second slot
-        // of the returned list.
-        val cModule = if (c5.b_2.g().b()) c3.i_2() else j_2()
+    override fun getAnalyticsModules(): List<AnalyticsModule> {
+        val logcatModule = LogcatAnalyticsModule(this, LogcatSettings.debug())
+        // Picks ToastAnalyticsModule or SilentAnalyticsModule by BuildInfo.getInstance().isDebuggable();
+        // either one takes the second slot of the returned list.
+        val toastModule = if (BuildInfo.getInstance().isDebuggable()) ToastAnalyticsModule() else SilentAnalyticsModule()
 
         // The allowlist filter below is attached only to this module, not to the other two in the
         // list.
-        val firebaseModule = s9.b_2(this)
+        val firebaseModule = FirebaseAnalyticsModule(this)
 
         // Only let allowed events through
-        firebaseModule.i { event ->
+        firebaseModule.setFilter { event ->
             isAllowedEvent(event)
         }
 
-        return listOf<h_2>(
-            d3Module,
-            cModule,
+        return listOf<AnalyticsModule>(
+            logcatModule,
+            toastModule,
             firebaseModule
         )
     }
 
 
-    internal class ShouldShowAdCondition : t3.e_2 {
-        override fun c(): Boolean {
+    internal class ShouldShowAdCondition : AdsCondition {
+        override fun shouldShowAds(): Boolean {
             // Creates a new AdUtils on every check, so shouldShowAd is evaluated again for each
             // call.
             return AdUtils().shouldShowAd()

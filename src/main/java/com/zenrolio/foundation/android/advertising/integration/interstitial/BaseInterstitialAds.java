@@ -2,7 +2,7 @@
  * Manages a fixed set of interstitial ad units, keyed by ad unit ID, and decides whether each may
  * be shown. The constructor builds one controller per config and routes its readiness reports
  * through a per-unit frequency cap, while start restores each unit's last display time from
- * settings and attaches it to an activity. show2 runs the checks in showAdUnit and, on display,
+ * settings and attaches it to an activity. show runs the checks in showAdUnit and, on display,
  * records the time both in memory and in settings so start can restore it later. While an ad is
  * showing, activity callbacks finish any leftover ad activity, and that flag is read on dismissal,
  * before the state is reset, to decide whether the display policy may show its own content.
@@ -313,7 +313,7 @@ public abstract class BaseInterstitialAds {
    }
 
    /**
-    * Throws for an ID that was not passed to the constructor, so show2, start and isAdReady fail
+    * Throws for an ID that was not passed to the constructor, so show, start and isAdReady fail
     * on an unknown config.
     */
    private InterstitialAdController getAdUnit(InterstitialAdConfig config) {
@@ -431,7 +431,7 @@ public abstract class BaseInterstitialAds {
       return PurchaseClient.getInstance().getAdsConfig().shouldShowAds();
    }
 
-   public void show2(Activity activity, InterstitialAdConfig config, String location, final OnAdShowListener listener) {
+   public void show(Activity activity, InterstitialAdConfig config, String location, final OnAdShowListener listener) {
       this.showAdUnit(activity, config, location, listener);
    }
 

@@ -12,8 +12,8 @@ import android.util.Log
 import androidx.annotation.Keep
 import com.zenrolio.foundation.android.ApplicationDelegateBase
 import java.util.concurrent.TimeUnit
-import x3.p_2
-import z3.f_2
+import x3.RemoteConfigRequest
+import z3.FirebaseRemoteConfigSource
 
 @Keep
 object RemoteConfig {
@@ -21,7 +21,7 @@ object RemoteConfig {
     @Throws(PackageManager.NameNotFoundException::class)
     fun isNewUser(): Boolean {
         val context: Context = ApplicationDelegateBase.getInstance()
-        val savedVersion = ApplicationDelegateBase.getInstance().r().c()
+        val savedVersion = ApplicationDelegateBase.getInstance().getLaunchRecord().getFirstVersion()
         // True when the stored version equals the installed versionName; the !! throws
         // NullPointerException if the lookup returns null, and @Throws declares
         // NameNotFoundException for Java callers.
@@ -32,10 +32,10 @@ object RemoteConfig {
     fun fetch(key: String, defaultValue: String, listener: RemoteConfigListener) {
         val defaultValueId = getIdForDefaultValue(defaultValue)
 
-        p_2.a(f_2())
-            .c { builder -> builder.b(builder.a(key, defaultValueId)) }
-            .f { valuesProvider ->
-                val keyValueResults = valuesProvider.a(key)
+        RemoteConfigRequest.from(FirebaseRemoteConfigSource())
+            .withDefaults { builder -> builder.add(builder.entry(key, defaultValueId)) }
+            .whenFetched { valuesProvider ->
+                val keyValueResults = valuesProvider.getString(key)
                 // Every received value is logged at warn level before it is compared.
                 Log.w(
                     "RemoteConfig",
@@ -51,10 +51,10 @@ object RemoteConfig {
                     listener.OnSuccess(keyValueResults)
                 }
             }
-            .d { listener.OnFailure("Ab test not fetched. Failure preformed.") }
-            .g { listener.OnFailure("Ab test not fetched. Timeout expired.") }
-            .a(0, TimeUnit.SECONDS)
-            .e()
+            .whenFailed { listener.OnFailure("Ab test not fetched. Failure preformed.") }
+            .whenTimedOut { listener.OnFailure("Ab test not fetched. Timeout expired.") }
+            .withTimeout(0, TimeUnit.SECONDS)
+            .fetch()
     }
 
     private fun getIdForDefaultValue(defaultValue: String): String {

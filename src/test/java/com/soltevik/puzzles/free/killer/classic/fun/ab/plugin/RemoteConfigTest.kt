@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import x3.RemoteConfigSource
 import x3.RemoteConfigValues
-import x3.p_2
+import x3.RemoteConfigRequest
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
@@ -55,9 +55,9 @@ class RemoteConfigTest {
         val silent = object : RemoteConfigSource {
             override fun fetch(defaults: Map<String, String>, callback: (RemoteConfigValues?) -> Unit) = Unit
         }
-        p_2.a(failing).f { results += "values" }.d { results += "failure" }.g { results += "timeout" }.e()
-        p_2.a(silent).f { results += "values" }.d { results += "failure" }.g { results += "timeout" }
-            .a(2, TimeUnit.SECONDS).e()
+        RemoteConfigRequest.from(failing).whenFetched { results += "values" }.whenFailed { results += "failure" }.whenTimedOut { results += "timeout" }.fetch()
+        RemoteConfigRequest.from(silent).whenFetched { results += "values" }.whenFailed { results += "failure" }.whenTimedOut { results += "timeout" }
+            .withTimeout(2, TimeUnit.SECONDS).fetch()
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
 
         assertEquals(listOf("failure", "timeout"), results)

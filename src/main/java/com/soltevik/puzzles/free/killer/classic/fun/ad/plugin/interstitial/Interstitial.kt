@@ -129,7 +129,7 @@ class Interstitial {
         mainThreadHandler.postDelayed({
             UnityPlayer.currentActivity?.let { currentActivity ->
                 interConfig?.let { config ->
-                    instance?.show2(
+                    instance?.show(
                         currentActivity,
                         config,
                         contextName,

@@ -109,7 +109,7 @@ class InterstitialTest {
     @Test
     fun nothingShowsWhenRemoveAdsIsOwned() {
         val interstitial = loaded()
-        ApplicationDelegateBase.getInstance().h().store.markPurchased(AdUtils.inAppRemoveAds)
+        ApplicationDelegateBase.getInstance().getAdsConfig().store.markPurchased(AdUtils.inAppRemoveAds)
         show(interstitial)
         assertEquals(listOf("load", "error: Already purchased"), calls)
     }

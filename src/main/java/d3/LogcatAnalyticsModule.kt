@@ -3,10 +3,10 @@ package d3
 import analytics.Event
 import android.content.Context
 import android.util.Log
-import c3.h_2
+import c3.AnalyticsModule
 
-/** The Logcat analytics module (vendor name kept): writes each event and user property to the log. */
-class d_2(context: Context, private val settings: e_2) : h_2 {
+/** The Logcat analytics module: writes each event and user property to the log. */
+class LogcatAnalyticsModule(context: Context, private val settings: LogcatSettings) : AnalyticsModule {
     private val tag = "Analytics:${context.packageName}".take(23)
 
     override fun logEvent(event: Event) {

@@ -7,8 +7,8 @@ import android.widget.Toast
 import com.zenrolio.foundation.android.ApplicationDelegateBase
 import com.zenrolio.foundation.android.debug.DebugMenu
 
-/** The debug build's analytics module (vendor name kept): toasts each event while the debug menu asks for it. */
-class i_2 : h_2 {
+/** The debug build's analytics module: toasts each event while the debug menu asks for it. */
+class ToastAnalyticsModule : AnalyticsModule {
     override fun logEvent(event: Event) {
         if (!DebugMenu.isEnabled || !DebugMenu.isEventsToastEnabled) return
         Handler(Looper.getMainLooper()).post {

@@ -2,8 +2,8 @@ package c3
 
 import analytics.Event
 
-/** An analytics module (vendor name kept): AnalyticsLogger hands it every event and user property. */
-interface h_2 {
+/** An analytics module: AnalyticsLogger hands it every event and user property. */
+interface AnalyticsModule {
     fun logEvent(event: Event)
 
     fun setUserProperty(name: String, value: String)

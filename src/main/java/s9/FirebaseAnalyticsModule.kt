@@ -3,15 +3,15 @@ package s9
 import analytics.Event
 import android.content.Context
 import androidx.core.os.bundleOf
-import c3.h_2
+import c3.AnalyticsModule
 import com.google.firebase.analytics.FirebaseAnalytics
 
-/** The Firebase analytics module (vendor name kept): hands the events its filter lets through to Firebase. */
-class b_2(context: Context) : h_2 {
+/** The Firebase analytics module: hands the events its filter lets through to Firebase. */
+class FirebaseAnalyticsModule(context: Context) : AnalyticsModule {
     private val firebase = FirebaseAnalytics.getInstance(context)
     private var filter: (Event) -> Boolean = { true }
 
-    fun i(filter: (Event) -> Boolean) {
+    fun setFilter(filter: (Event) -> Boolean) {
         this.filter = filter
     }
 

@@ -4,8 +4,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import x3.RemoteConfigSource
 import x3.RemoteConfigValues
 
-/** The Firebase remote config source (vendor name kept): registers the defaults, fetches and activates. */
-class f_2 : RemoteConfigSource {
+/** The Firebase remote config source: registers the defaults, fetches and activates. */
+class FirebaseRemoteConfigSource : RemoteConfigSource {
     override fun fetch(defaults: Map<String, String>, callback: (RemoteConfigValues?) -> Unit) {
         val config = FirebaseRemoteConfig.getInstance()
         config.setDefaultsAsync(defaults)

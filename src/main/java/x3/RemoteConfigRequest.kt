@@ -1,5 +1,5 @@
 /*
- * A remote config request (vendor name kept): the defaults to register, what to do with the
+ * A remote config request: the defaults to register, what to do with the
  * fetched values, on a failure and on a timeout, the timeout itself, and the fetch. Exactly one of
  * the three handlers runs, on the main looper; a timeout of 0 waits as long as the fetch takes.
  */
@@ -9,24 +9,24 @@ import android.os.Handler
 import android.os.Looper
 import java.util.concurrent.TimeUnit
 
-class p_2 private constructor(private val source: RemoteConfigSource) {
+class RemoteConfigRequest private constructor(private val source: RemoteConfigSource) {
     private val defaults = RemoteConfigDefaults()
     private var onSuccess: (RemoteConfigValues) -> Unit = {}
     private var onFailure: () -> Unit = {}
     private var onTimeout: () -> Unit = {}
     private var timeoutMs = 0L
 
-    fun c(block: (RemoteConfigDefaults) -> Unit) = apply { block(defaults) }
+    fun withDefaults(block: (RemoteConfigDefaults) -> Unit) = apply { block(defaults) }
 
-    fun f(block: (RemoteConfigValues) -> Unit) = apply { onSuccess = block }
+    fun whenFetched(block: (RemoteConfigValues) -> Unit) = apply { onSuccess = block }
 
-    fun d(block: () -> Unit) = apply { onFailure = block }
+    fun whenFailed(block: () -> Unit) = apply { onFailure = block }
 
-    fun g(block: () -> Unit) = apply { onTimeout = block }
+    fun whenTimedOut(block: () -> Unit) = apply { onTimeout = block }
 
-    fun a(timeout: Long, unit: TimeUnit) = apply { timeoutMs = unit.toMillis(timeout) }
+    fun withTimeout(timeout: Long, unit: TimeUnit) = apply { timeoutMs = unit.toMillis(timeout) }
 
-    fun e() {
+    fun fetch() {
         val handler = Handler(Looper.getMainLooper())
         var finished = false
         val timeout = Runnable {
@@ -46,7 +46,7 @@ class p_2 private constructor(private val source: RemoteConfigSource) {
     }
 
     companion object {
-        fun a(source: RemoteConfigSource) = p_2(source)
+        fun from(source: RemoteConfigSource) = RemoteConfigRequest(source)
     }
 }
 
@@ -55,18 +55,18 @@ interface RemoteConfigSource {
     fun fetch(defaults: Map<String, String>, callback: (RemoteConfigValues?) -> Unit)
 }
 
-/** The fetched values: a(key) is the key's value, or its default when none was fetched. */
+/** The fetched values: getString(key) is the key's value, or its default when none was fetched. */
 fun interface RemoteConfigValues {
-    fun a(key: String): String
+    fun getString(key: String): String
 }
 
-/** The defaults of a request: a(key, value) makes an entry, b(entry) registers it. */
+/** The defaults of a request: entry(key, value) makes an entry, add(entry) registers it. */
 class RemoteConfigDefaults {
     internal val values = mutableMapOf<String, String>()
 
-    fun a(key: String, value: String) = key to value
+    fun entry(key: String, value: String) = key to value
 
-    fun b(entry: Pair<String, String>) {
+    fun add(entry: Pair<String, String>) {
         values += entry
     }
 }
