@@ -2,7 +2,7 @@
  * Connects Unity to the library's screens and stored app state. Each screen method gets the
  * activity Unity is currently showing, passes it to a library screen, and returns early when there
  * is none. The remaining methods only read stored values. The what's-new screen gets a config that
- * is built fresh on every call from the feature and theme constants. IsRatingDisplyedBefore reads
+ * is built fresh on every call from the feature and theme resources. IsRatingDisplyedBefore reads
  * under the same "v2" scope string that UnityApplication passes when it builds its rating config.
  */
 package com.soltevik.puzzles.free.killer.classic.`fun`
@@ -74,52 +74,50 @@ class RedistInteractor {
     }
 
     private fun createFeaturesPromotionConfig(): FeaturesPromotionConfig {
-        val appName = FeatureValues.appName
-        val theme = ThemeIds.featuresPromotionTheme
         // Entries are added in this fixed order, so the config lists them first to fourth, each
         // with its flag set to false.
         val builder = mutableListOf<Feature>()
         
         builder.add(
             Feature(
-                titleResId = FeatureValues.firstFeatureTitle,
-                iconResId = FeatureIds.firstFeature,
-                descriptionResId = FeatureValues.firstFeatureDescription,
+                titleResId = R.string.feature_first_title,
+                iconResId = R.drawable.feature_first,
+                descriptionResId = R.string.feature_first_description,
                 false
             )
         )
         
         builder.add(
             Feature(
-                titleResId = FeatureValues.secondFeatureTitle,
-                iconResId = FeatureIds.secondFeature,
-                descriptionResId = FeatureValues.secondFeatureDescription,
+                titleResId = R.string.feature_second_title,
+                iconResId = R.drawable.feature_second,
+                descriptionResId = R.string.feature_second_description,
                 false
             )
         )
         
         builder.add(
             Feature(
-                titleResId = FeatureValues.thirdFeatureTitle,
-                iconResId = FeatureIds.thirdFeature,
-                descriptionResId = FeatureValues.thirdFeatureDescription,
+                titleResId = R.string.feature_third_title,
+                iconResId = R.drawable.feature_third,
+                descriptionResId = R.string.feature_third_description,
                 false
             )
         )
         
         builder.add(
             Feature(
-                titleResId = FeatureValues.fourthFeatureTitle,
-                iconResId = FeatureIds.fourthFeature,
-                descriptionResId = FeatureValues.fourthFeatureDescription,
+                titleResId = R.string.feature_fourth_title,
+                iconResId = R.drawable.feature_fourth,
+                descriptionResId = R.string.feature_fourth_description,
                 false
             )
         )
         // appNameSuffix and buttonText are left to their defaults
         return FeaturesPromotionConfig(
-            appName = appName,
+            appName = R.string.app_name,
             features = builder.toList(),
-            theme = theme,
+            theme = R.style.FeaturesPromotionTheme,
             isDarkTheme = false,
             isVibrationEnabled = false,
             isSoundEnabled = false,

@@ -64,14 +64,14 @@ class UnityApplication : ApplicationDelegateBase(), FeedbackConfigProvider, Rati
             builder.setDarkTheme(feedbackUnityBridge.IsDarkTheme())
             val selectedTheme = feedbackUnityBridge.GetSelectedTheme()
             // Exact, case-sensitive match on the bridge's string: "purple" gives
-            // ratingThemePurple, while any unmatched value such as "blue" or "Purple" falls to
-            // ratingThemeDefault.
+            // RatingTheme_Purple, while any unmatched value such as "blue" or "Purple" falls to
+            // RatingTheme.
             builder.setTheme(
                 when (selectedTheme) {
-                    "dark" -> ThemeIds.ratingThemeDark
-                    "purple" -> ThemeIds.ratingThemePurple
-                    "green" -> ThemeIds.ratingThemeGreen
-                    else -> ThemeIds.ratingThemeDefault
+                    "dark" -> R.style.RatingTheme_Dark
+                    "purple" -> R.style.RatingTheme_Purple
+                    "green" -> R.style.RatingTheme_Green
+                    else -> R.style.RatingTheme
                 }
             )
             builder.setShowImmediately(feedbackUnityBridge.ShowImmediate())
@@ -102,14 +102,14 @@ class UnityApplication : ApplicationDelegateBase(), FeedbackConfigProvider, Rati
         // Seven options are added in this order before the theme, and build() is called only after all
         // of them are set.
         config
-            .addOption(FeatureValues.firstFeedbackOption)
-            .addOption(FeatureValues.secondFeedbackOption)
-            .addOption(FeatureValues.thirdFeedbackOption)
-            .addOption(FeatureValues.fourthFeedbackOption)
-            .addOption(FeatureValues.fifthFeedbackOption)
-            .addOption(FeatureValues.sixthFeedbackOption)
-            .addOption(FeatureValues.seventhFeedbackOption)
-            .setTheme(ThemeIds.feedbackTheme)
+            .addOption(R.string.feedback_option_ads)
+            .addOption(R.string.feedback_option_difficulty)
+            .addOption(R.string.feedback_option_controls)
+            .addOption(R.string.feedback_option_crash)
+            .addOption(R.string.feedback_option_purchase)
+            .addOption(R.string.feedback_option_idea)
+            .addOption(R.string.feedback_option_other)
+            .setTheme(R.style.FeedbackTheme)
         return config.build()
     }
 
