@@ -10,7 +10,7 @@ object AbTestTags {
     private val tagMap: MutableMap<String, Map<String, String?>> = mutableMapOf()
 
     /** Abbreviates a name to the upper-cased first letters of its words. */
-    private fun toSnakeCase(s: String): String = s
+    private fun toInitials(s: String): String = s
         .split(Regex("(?=[\\p{Lu} _])"))
         .filterNot(String::isBlank)
         .map { it.trim(' ', '_') }
@@ -18,19 +18,19 @@ object AbTestTags {
 
     private fun capitalizeFirst(it: String) = it.first().uppercase(Locale.ROOT)
     private fun formatEntry(entry: Map.Entry<String, String?>) =
-        entry.value?.let(::toSnakeCase).orEmpty()
+        entry.value?.let(::toInitials).orEmpty()
 
     fun buildTagString(): String = StringBuilder().apply {
-        tagMap.forEach { map ->
+        tagMap.forEach { test ->
             val mode = if (isNewMode) "N" else "O"
 
-            val pairs = map.value.entries.filterNot { it.value.isNullOrEmpty() }
+            val values = test.value.entries.filterNot { it.value.isNullOrEmpty() }
                 .joinToString("|", transform = ::formatEntry)
 
-            if (pairs.isNotEmpty()) {
+            if (values.isNotEmpty()) {
                 // Example: key "colorTest" with {"v": "blueButton"} in old mode gives
                 // "[Ab:O|CT|BB]"; a test whose values are all null or empty adds nothing.
-                append("[${"Ab"}:$mode|${toSnakeCase(map.key)}|$pairs]")
+                append("[Ab:$mode|${toInitials(test.key)}|$values]")
             }
         }
     }.toString()

@@ -26,7 +26,7 @@ class FeedbackPlayer {
         val context = context ?: return
         if (isVibrationEnabled) {
             val vibrator = context.getSystemService<Vibrator>()
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator?.vibrate(VibrationEffect.createOneShot(20, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 @Suppress("DEPRECATION")

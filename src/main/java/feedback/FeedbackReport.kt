@@ -48,18 +48,18 @@ internal class FeedbackReport(
 
     fun buildMessage(): String {
         // Each path is trimmed and bracketed: [" a", "b"] gives "[a][b]"; null or empty gives "".
-        val attachementList = attachments?.takeIf { it.isNotEmpty() }?.joinToString("][", "[", "]") {
+        val attachmentTags = attachments?.takeIf { it.isNotEmpty() }?.joinToString("][", "[", "]") {
             it.trim()
         }.orEmpty()
-        val installReferrers = if (installerPackage.isNotEmpty()) "[$installerPackage]" else ""
+        val installerTag = if (installerPackage.isNotEmpty()) "[$installerPackage]" else ""
 
         val abTestTags = AbTestTags.buildTagString()
-        val isThemeTag = if (themeName.isNotEmpty()) "[T:$themeName]" else ""
+        val themeTag = if (themeName.isNotEmpty()) "[T:$themeName]" else ""
         // A rating of -1 means none was given.
         val ratingTag = if (ratingValue != -1) "[RF]" else "[F]"
         val issue = if (issueLabel.isNotEmpty()) "[$issueLabel]" else ""
 
-        return "PLEASE DON’T REMOVE - [$appName, $appVersionCode][Android $androidVersion][$deviceManufacturer $deviceModel]$installReferrers[$timestamp][$locale]$abTestTags$isThemeTag$ratingTag$issue$attachementList \n ------------------------------ \n\n $messageBody"
+        return "PLEASE DON’T REMOVE - [$appName, $appVersionCode][Android $androidVersion][$deviceManufacturer $deviceModel]$installerTag[$timestamp][$locale]$abTestTags$themeTag$ratingTag$issue$attachmentTags \n ------------------------------ \n\n $messageBody"
     }
 
     fun getReportId(): String {

@@ -4,4 +4,4 @@ import com.zenrolio.foundation.android.advertising.integration.interstitial.Base
 import com.zenrolio.foundation.android.advertising.integration.interstitial.InterstitialAdConfig
 
 /** The interstitial ads of the given AppLovin MAX ad units. */
-class AppLovinInterstitialAds(vararg mediatorConfig: InterstitialAdConfig) : BaseInterstitialAds(*mediatorConfig)
+class AppLovinInterstitialAds(vararg adUnits: InterstitialAdConfig) : BaseInterstitialAds(*adUnits)

@@ -52,17 +52,16 @@ object ThemedDialogHelper {
         @StyleRes
         themeRes: Int = R.style.dialog_theme,
         isNightMode: Boolean = false,
-        boolOption1: Boolean = false,
-        boolOption2: Boolean = false,
+        isVibrationEnabled: Boolean = false,
+        isSoundEnabled: Boolean = false,
         onDismissListener: DialogInterface.OnDismissListener? = null
     ) {
         // Wrap alert dialog context in custom configuration
         val themedContext = createThemedContext(context, themeRes, isNightMode)
         // Inflating from the themed context makes the layout follow the dialog theme and night
         // setting.
-        val layoutInflater = LayoutInflater.from(themedContext)
         // With a null parent, layout params on the root view are not applied here.
-        val dialogLayout = layoutInflater.inflate(R.layout.dialog_message, null)
+        val dialogLayout = LayoutInflater.from(themedContext).inflate(R.layout.dialog_message, null)
         // Initialize views
         dialogLayout.findViewById<TextView>(R.id.title).setText(titleId)
         dialogLayout.findViewById<TextView>(R.id.action).setText(actionId)
@@ -79,8 +78,8 @@ object ThemedDialogHelper {
         backgroundShape.setFillColor(
             themedContext.resolveColorStateList(R.attr.dialogBackgroundColor)
         )
-        val optionsState = FeedbackPlayer().apply {
-            attach(themedContext, boolOption1, boolOption2)
+        val feedbackPlayer = FeedbackPlayer().apply {
+            attach(themedContext, isVibrationEnabled, isSoundEnabled)
         }
         val alertDialog = MaterialAlertDialogBuilder(themedContext)
             .setView(dialogLayout)
@@ -89,16 +88,16 @@ object ThemedDialogHelper {
             .show()
         // The listener is set only after the dialog exists, because the click handler needs it.
         dialogLayout.findViewById<View>(R.id.close_button).setOnClickListener { view ->
-            onCloseClicked(optionsState, alertDialog, view)
+            onCloseClicked(feedbackPlayer, alertDialog, view)
         }
     }
 
     private fun onCloseClicked(
-        state: FeedbackPlayer,
+        feedbackPlayer: FeedbackPlayer,
         dialog: AlertDialog,
         view: View
     ) {
-        state.play()
+        feedbackPlayer.play()
         dialog.dismiss()
     }
 }

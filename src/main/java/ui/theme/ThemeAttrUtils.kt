@@ -36,9 +36,8 @@ fun Context.resolveDimension(
     typedValue: TypedValue = TypedValue(),
     resolveRefs: Boolean = true
 ): Float {
-    val metrics = resources.displayMetrics
     // getDimension converts the stored unit to pixels, e.g. 8dp at density 2.0 gives 16f.
-    return resolveTypedValue(attrRes, typedValue, resolveRefs).getDimension(metrics)
+    return resolveTypedValue(attrRes, typedValue, resolveRefs).getDimension(resources.displayMetrics)
 }
 
 fun Context.resolveTypedValue(

@@ -86,7 +86,7 @@ class LogFragment : ListFragment() {
                 }
             }
             .map { (entry, time) ->
-                val timestamp = timeFormat.format(Date(time.toLong()))
+                val timestamp = timeFormat.format(Date(time))
                 // With no parameters there is no trailing space, e.g. "12:03:45 BannerAdsLoad".
                 val parameters = if (entry.parameters.isNotEmpty()) " ${ entry.parameters.toList() }" else ""
                 "$timestamp ${entry.name}$parameters"

@@ -44,10 +44,9 @@ object PreDrawRegistrar {
         }
 
         override fun onPreDraw(): Boolean {
-            val changed = checkHeightChanged()
             // Returning false cancels this draw pass when the height changed, so the next frame
             // uses the adjusted layout.
-            return !changed
+            return !checkHeightChanged()
         }
     }
 }

@@ -15,7 +15,7 @@ import kotlin.experimental.xor
 import settings.DebugSetting
 
 object DebugMenu {
-    private val menuItems: MutableList<(Boolean) -> Unit> = ArrayList()
+    private val enabledListeners: MutableList<(Boolean) -> Unit> = ArrayList()
 
     // Categories
     @JvmField
@@ -121,21 +121,21 @@ object DebugMenu {
     }
 
     /**
-     * Each callback in menuItems receives the new isEnabled value, in list order.
+     * Each callback in enabledListeners receives the new isEnabled value, in list order.
      */
     private fun notifyListeners(newValue: Boolean) {
-        for (item in menuItems) {
-            item(newValue)
+        for (listener in enabledListeners) {
+            listener(newValue)
         }
     }
 
     /** The listener hears each change of isEnabled. */
     fun addEnabledListener(listener: (Boolean) -> Unit) {
-        menuItems.add(listener)
+        enabledListeners.add(listener)
     }
 
     fun removeEnabledListener(listener: (Boolean) -> Unit) {
-        menuItems.remove(listener)
+        enabledListeners.remove(listener)
     }
 
     @JvmStatic
@@ -196,7 +196,7 @@ object DebugMenu {
     }
 
     fun interface ActionHandler {
-        fun onAction(activity: Activity, context: Any)
+        fun onAction(activity: Activity, newValue: Any)
     }
 
     fun interface PreferenceClickListener {

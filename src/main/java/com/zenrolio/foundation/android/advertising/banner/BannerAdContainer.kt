@@ -13,7 +13,7 @@ import com.zenrolio.foundation.advertising.applovin.banner2.AppLovinBannerAdConf
 
 class BannerAdContainer(
     private val activity: Activity,
-    private val suppressionData: AppLovinBannerAdConfiguration,
+    private val adConfiguration: AppLovinBannerAdConfiguration,
     private val configuration: BannerAdConfig,
     context: Context,
 ) : FrameLayout(context) {
@@ -27,7 +27,7 @@ class BannerAdContainer(
             configuration.heightDp.takeIf { it > 0 } ?: 50
         }
         val width = if (configuration.widthDp > 0) (configuration.widthDp * density).toInt() else LayoutParams.MATCH_PARENT
-        val view = suppressionData.createAdView(activity)
+        val view = adConfiguration.createAdView(activity)
         addView(view, LayoutParams(width, (heightDp * density).toInt()))
         view.loadAd()
         adView = view

@@ -41,8 +41,7 @@ public abstract class DataUseDiagnostics {
    }
 
    private static Event buildDataUseEvent(long totalBytes) {
-      String dataUseBucket = getDataUseBucket(totalBytes);
-      return new SimpleEvent("DiagnosticSessionDataUse", Param.create("result", dataUseBucket));
+      return new SimpleEvent("DiagnosticSessionDataUse", Param.create("result", getDataUseBucket(totalBytes)));
    }
 
    /**

@@ -33,7 +33,7 @@ internal class FeedbackFragment : Fragment(R.layout.fragment_feedback) {
     private val binding get() = FragmentFeedbackBinding.bind(requireView())
 
     /**
-     * Set once by create on the new instance, then read through the argumentOf delegate when the
+     * Set once by create on the new instance, then read through the ArgumentProperty delegate when the
      * view is built.
      */
     private var stage: TitledStage by ArgumentProperty(null)
@@ -125,8 +125,8 @@ internal class FeedbackFragment : Fragment(R.layout.fragment_feedback) {
         }
     }
 
-    private fun showTitle(@StringRes text: Int) {
-        binding.feedbackTitle.text = getString(text)
+    private fun showTitle(@StringRes titleResId: Int) {
+        binding.feedbackTitle.text = getString(titleResId)
         binding.feedbackTitle.typeface = createTypeface(
             requireContext(),
             binding.feedbackTitle.typeface,

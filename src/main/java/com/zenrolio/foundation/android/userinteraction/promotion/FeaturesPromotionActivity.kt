@@ -5,7 +5,7 @@
  * activity starts, it reads the config lazily and applies its night mode and theme before the base
  * onCreate. It then fills the list with a message header followed by the configured features. A
  * scroll listener toggles the app bar shadow, and both buttons log an event before dismissing with
- * the tracker's feedback.
+ * the feedback player's feedback.
  */
 package com.zenrolio.foundation.android.userinteraction.promotion
 
@@ -54,7 +54,7 @@ internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_featur
      */
     private val config by lazy { readConfig() }
     private val adapter by lazy { createAdapter() }
-    private val tracker = FeedbackPlayer()
+    private val feedbackPlayer = FeedbackPlayer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Night mode and theme are applied before super.onCreate so the base setup runs with them
@@ -64,15 +64,15 @@ internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_featur
 
         super.onCreate(savedInstanceState)
 
-        // Vibration and sound follow the config; tracker.play runs only through dismiss.
-        tracker.attach(this, config.isVibrationEnabled, config.isSoundEnabled)
+        // Vibration and sound follow the config; feedbackPlayer.play runs only through dismiss.
+        feedbackPlayer.attach(this, config.isVibrationEnabled, config.isSoundEnabled)
         setupViews()
         addScrollListener()
     }
 
     override fun onBackPressed() {
         // The system back path logs backPressed after finishing and, unlike the buttons, does not
-        // play the tracker.
+        // play the feedback player.
         super.onBackPressed()
 
         AnalyticsLogger.logEvent(FeaturePromotionEvents.backPressed())
@@ -91,15 +91,14 @@ internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_featur
     }
 
     private fun dismiss() {
-        tracker.play()
+        feedbackPlayer.play()
         finish()
     }
 
     private fun readConfig(): FeaturesPromotionConfig {
-        val config = IntentCompat.getParcelableExtra(intent, "KEY_CONFIG", FeaturesPromotionConfig::class.java)
         // Throws IllegalStateException when the extra is missing, matching the key that
         // startPromotion writes.
-        return checkNotNull(config) {
+        return checkNotNull(IntentCompat.getParcelableExtra(intent, "KEY_CONFIG", FeaturesPromotionConfig::class.java)) {
             "Intent does not contain a parcelable value with the key: KEY_CONFIG."
         }
     }
@@ -120,10 +119,10 @@ internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_featur
             private var scrollY = 0
             // -1 means no scroll state change has arrived yet; since SCROLL_STATE_IDLE is 0, any
             // state event lets later onScrolled calls through.
-            private var isScrolling = -1
+            private var scrollState = -1
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                isScrolling = newState
+                scrollState = newState
                 super.onScrollStateChanged(recyclerView, newState)
             }
 
@@ -133,7 +132,7 @@ internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_featur
                 scrollY += dy
                 // Skips onScrolled calls that arrive before any scroll state change, such as those
                 // after layout.
-                if (isScrolling >= 0) {
+                if (scrollState >= 0) {
                     binding.appBar.setShadowVisibility(scrollY != 0)
                 }
             }
@@ -163,10 +162,10 @@ internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_featur
     private fun applyInsets(
         v: View,
         insets: WindowInsetsCompat,
-        initialState: InitialPadding
+        initialPadding: InitialPadding
     ) {
         // systemBars covers both status and navigation bars; only top and bottom are applied.
-        val statusBarSize = insets.getInsets(
+        val systemBarInsets = insets.getInsets(
             WindowInsetsCompat.Type.systemBars()
         )
 
@@ -174,9 +173,9 @@ internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_featur
         // stacking: initial top 16 plus a 24 bar gives 40 each time.
         v.setPadding(
             v.paddingLeft,
-            initialState.top + statusBarSize.top,
+            initialPadding.top + systemBarInsets.top,
             v.paddingRight,
-            initialState.bottom + statusBarSize.bottom
+            initialPadding.bottom + systemBarInsets.bottom
         )
     }
 
@@ -228,7 +227,7 @@ internal class FeaturesPromotionActivity : BaseActivity(R.layout.activity_featur
         ): CharSequence {
             return buildSpannedString {
                 append(context.getString(config.appName))
-                val appNameSuffix: Int? = config.appNameSuffix?.toInt()
+                val appNameSuffix = config.appNameSuffix
 
                 if (appNameSuffix != null) {
                     append(" ")

@@ -65,7 +65,7 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
         IntentCompat.getParcelableExtra(intent, "KEY_CONFIG", PurchaseConfig::class.java)
             ?: error("Intent does not contain a parcelable value with the key: KEY_CONFIG.")
     }
-    private val tracker = FeedbackPlayer()
+    private val feedbackPlayer = FeedbackPlayer()
 
     /**
      * Set to true only by reportPurchaseAndFinish; it is sent back in the result built by finish.
@@ -160,23 +160,23 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
      */
     private fun onBackClicked(view: View) {
         AnalyticsLogger.logEvent(PurchaseEvents.createCloseEvent(config.placement))
-        tracker.play()
+        feedbackPlayer.play()
         onBackPressed()
     }
 
     private fun onPurchaseClicked(view: View) {
         // Elapsed time since construction, formatted for the click event.
-        val openDurationMillis = DurationFormatter.format(
+        val openDuration = DurationFormatter.format(
             Calendar.getInstance().timeInMillis - openedAtMillis
         )
         AnalyticsLogger.logEvent(
             PurchaseEvents.createPurchaseClickEvent(
                 config.product.productId(),
                 config.placement,
-                openDurationMillis
+                openDuration
             )
         )
-        tracker.play()
+        feedbackPlayer.play()
         PurchaseClient.getInstance().purchase(
             this,
             config.product,
@@ -215,7 +215,7 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
 
         super.onCreate(savedInstanceState)
 
-        tracker.attach(
+        feedbackPlayer.attach(
             this,
             config.isVibrationEnabled,
             config.isSoundEnabled,
@@ -243,8 +243,8 @@ internal class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
                             this@PurchaseActivity,
                             themeRes = config.dialogTheme,
                             isNightMode = config.isDarkTheme ?: false,
-                            boolOption1 = config.isVibrationEnabled ?: false,
-                            boolOption2 = config.isSoundEnabled ?: false,
+                            isVibrationEnabled = config.isVibrationEnabled ?: false,
+                            isSoundEnabled = config.isSoundEnabled ?: false,
                             onDismissListener = DialogInterface.OnDismissListener { finish() },
                         )
                     }

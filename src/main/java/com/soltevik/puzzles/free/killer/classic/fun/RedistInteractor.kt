@@ -76,9 +76,9 @@ class RedistInteractor {
     private fun createFeaturesPromotionConfig(): FeaturesPromotionConfig {
         // Entries are added in this fixed order, so the config lists them first to fourth, each
         // with its flag set to false.
-        val builder = mutableListOf<Feature>()
+        val features = mutableListOf<Feature>()
         
-        builder.add(
+        features.add(
             Feature(
                 titleResId = R.string.feature_first_title,
                 iconResId = R.drawable.feature_first,
@@ -87,7 +87,7 @@ class RedistInteractor {
             )
         )
         
-        builder.add(
+        features.add(
             Feature(
                 titleResId = R.string.feature_second_title,
                 iconResId = R.drawable.feature_second,
@@ -96,7 +96,7 @@ class RedistInteractor {
             )
         )
         
-        builder.add(
+        features.add(
             Feature(
                 titleResId = R.string.feature_third_title,
                 iconResId = R.drawable.feature_third,
@@ -105,7 +105,7 @@ class RedistInteractor {
             )
         )
         
-        builder.add(
+        features.add(
             Feature(
                 titleResId = R.string.feature_fourth_title,
                 iconResId = R.drawable.feature_fourth,
@@ -116,7 +116,7 @@ class RedistInteractor {
         // appNameSuffix and buttonText are left to their defaults
         return FeaturesPromotionConfig(
             appName = R.string.app_name,
-            features = builder.toList(),
+            features = features.toList(),
             theme = R.style.FeaturesPromotionTheme,
             isDarkTheme = false,
             isVibrationEnabled = false,

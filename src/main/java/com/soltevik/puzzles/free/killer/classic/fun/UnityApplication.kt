@@ -53,12 +53,10 @@ class UnityApplication : ApplicationDelegateBase(), FeedbackConfigProvider, Rati
     }
 
     override fun getRatingConfig(): RatingConfig {
-        val ratingIntent = StoreIntents.appPage(UnityPlayer.currentActivity)
-        val builder = RatingConfig.Builder(ratingIntent);
+        val storeIntent = StoreIntents.appPage(UnityPlayer.currentActivity)
+        val builder = RatingConfig.Builder(storeIntent);
         builder.setFeedbackOnLowRating(true)
-        // This "v2" string equals RedistInteractor.PERSISTENCE_SCOPE, which IsRatingDisplyedBefore
-        // reads with, so both must change together.
-        builder.setPersistenceScope("v2")
+        builder.setPersistenceScope(RedistInteractor.PERSISTENCE_SCOPE)
         val feedbackUnityBridge = UserInteraction.feedbackUnityBridge
         if (feedbackUnityBridge != null) {
             builder.setDarkTheme(feedbackUnityBridge.IsDarkTheme())
@@ -76,12 +74,10 @@ class UnityApplication : ApplicationDelegateBase(), FeedbackConfigProvider, Rati
             )
             builder.setShowImmediately(feedbackUnityBridge.ShowImmediate())
         }
-        // The bridge is read a second time here; when it is null the builder's feedback tags are
-        // never set.
-        val fBridge = UserInteraction.feedbackUnityBridge
-        if (fBridge != null) {
-            val feedbackParams = fBridge.GetFeedbackParams()
-            val currentLevel = fBridge.GetCurrentLevelForFeedback()
+        // When the bridge is null the builder's feedback tags are never set.
+        if (feedbackUnityBridge != null) {
+            val feedbackParams = feedbackUnityBridge.GetFeedbackParams()
+            val currentLevel = feedbackUnityBridge.GetCurrentLevelForFeedback()
             // The list always holds exactly two entries, params first and level second.
             builder.setFeedbackTags(listOf(feedbackParams, currentLevel))
         }
@@ -89,19 +85,19 @@ class UnityApplication : ApplicationDelegateBase(), FeedbackConfigProvider, Rati
     }
 
     override fun getFeedbackConfig(): FeedbackConfig {
-        val config = FeedbackConfig.Builder()
+        val builder = FeedbackConfig.Builder()
 
-        config.setEmail("feedback@mail.example")
+        builder.setEmail("feedback@mail.example")
 
         val feedbackUnityBridge = UserInteraction.feedbackUnityBridge
         if (feedbackUnityBridge != null) {
             val feedbackParams = feedbackUnityBridge.GetFeedbackParams()
             val currentLevel = feedbackUnityBridge.GetCurrentLevelForFeedback()
-            config.setTags(feedbackParams, currentLevel)
+            builder.setTags(feedbackParams, currentLevel)
         }
         // Seven options are added in this order before the theme, and build() is called only after all
         // of them are set.
-        config
+        builder
             .addOption(R.string.feedback_option_ads)
             .addOption(R.string.feedback_option_difficulty)
             .addOption(R.string.feedback_option_controls)
@@ -110,7 +106,7 @@ class UnityApplication : ApplicationDelegateBase(), FeedbackConfigProvider, Rati
             .addOption(R.string.feedback_option_idea)
             .addOption(R.string.feedback_option_other)
             .setTheme(R.style.FeedbackTheme)
-        return config.build()
+        return builder.build()
     }
 
     override fun getAdsConfig(): AdsConfig {
@@ -127,8 +123,8 @@ class UnityApplication : ApplicationDelegateBase(), FeedbackConfigProvider, Rati
 
     override fun getAnalyticsModules(): List<AnalyticsModule> {
         val logcatModule = LogcatAnalyticsModule(this, LogcatSettings.debug())
-        // Picks ToastAnalyticsModule or SilentAnalyticsModule by BuildInfo.getInstance().isDebuggable();
-        // either one takes the second slot of the returned list.
+        // A debuggable build gets the toast module, a release build the silent one; either takes the
+        // second slot of the returned list.
         val toastModule = if (BuildInfo.getInstance().isDebuggable()) ToastAnalyticsModule() else SilentAnalyticsModule()
 
         // The allowlist filter below is attached only to this module, not to the other two in the

@@ -94,14 +94,14 @@ public abstract class BaseInterstitialAds {
             Iterator iterator = AdActivities.getActivityPrefixes().iterator();
 
             while(true) {
-               String id;
+               String prefix;
                do {
                   if (!iterator.hasNext()) {
                      return;
                   }
 
-                  id = (String)iterator.next();
-               } while(!className.startsWith(id));
+                  prefix = (String)iterator.next();
+               } while(!className.startsWith(prefix));
 
                // Close an ad activity left open so it does not stay behind the app
                if (!activity.isFinishing()) {
@@ -122,11 +122,7 @@ public abstract class BaseInterstitialAds {
          this.adUnits = new HashMap();
          // A single SizeInterceptor is shared by every controller built in this loop.
          SizeInterceptor sizeInterceptor = new SizeInterceptor();
-         InterstitialAdConfig[] configs = adUnits;
-         int count = adUnits.length;
-
-         for(int index = 0; index < count; ++index) {
-            InterstitialAdConfig config = configs[index];
+         for(InterstitialAdConfig config : adUnits) {
             BaseAdController adUnit = new InterstitialAdController(config, sizeInterceptor, isDebug, logger);
             adUnit.setAdReadyListener(new AdReadyListener() {
                // Example: with a cap of 60 seconds and a last display 45 seconds ago,
@@ -140,8 +136,7 @@ public abstract class BaseInterstitialAds {
                      long timeRemaining = BaseInterstitialAds.getRemainingCapSeconds(BaseInterstitialAds.this, config);
                      if (timeRemaining > 0L) {
                         // Report the ad as ready only once the frequency cap has passed
-                        Handler readyHandler = BaseInterstitialAds.getHandler(BaseInterstitialAds.this);
-                        HandlerCompat.postDelayed(readyHandler, () -> {
+                        HandlerCompat.postDelayed(BaseInterstitialAds.getHandler(BaseInterstitialAds.this), () -> {
                            markReady(config);
                         }, config, timeRemaining * 1000L);
                         BaseInterstitialAds.setAdReady(BaseInterstitialAds.this, config, false);
@@ -278,15 +273,15 @@ public abstract class BaseInterstitialAds {
       if (lastShown == null) {
          return 0L;
       } else {
-         long elapsed = SystemClock.elapsedRealtime();
+         long now = SystemClock.elapsedRealtime();
          // elapsedRealtime restarts from zero at boot, so a timestamp restored from settings can
          // exceed the current clock; in that case the cap is ignored.
-         if (elapsed < lastShown) {
+         if (now < lastShown) {
             log.info("Detected system time reset or incorrect interstitial/poststitial display ad timestamp.");
             return 0L;
          } else {
-            long timePassed = (elapsed - lastShown) / 1000L;
-            return (long)config.getFrequencyCapSeconds() - timePassed;
+            long timePassed = (now - lastShown) / 1000L;
+            return config.getFrequencyCapSeconds() - timePassed;
          }
       }
    }
@@ -360,7 +355,7 @@ public abstract class BaseInterstitialAds {
             long remainingCapSeconds = this.computeRemainingCap(config);
             if (remainingCapSeconds > 0L) {
                if (DebugMenu.isEnabled() && DebugMenu.isEventsToastEnabled()) {
-                  Toast.makeText(ApplicationDelegateBase.getInstance(), "Frequency cap, wait another " + remainingCapSeconds + " seconds", 0).show();
+                  Toast.makeText(ApplicationDelegateBase.getInstance(), "Frequency cap, wait another " + remainingCapSeconds + " seconds", Toast.LENGTH_SHORT).show();
                }
 
                log.infoFormat("Not showing Interstitial Ad, frequency cap reached, wait another %d seconds", remainingCapSeconds);
@@ -448,11 +443,7 @@ public abstract class BaseInterstitialAds {
             this.stopped = false;
             this.resumeAllUnits();
          } else {
-            InterstitialAdConfig[] configs = adUnits;
-            int count = adUnits.length;
-
-            for(int index = 0; index < count; ++index) {
-               InterstitialAdConfig config = configs[index];
+            for(InterstitialAdConfig config : adUnits) {
                this.restoreTimestamp(config);
                this.attachToActivity(activity, this.getAdUnit(config));
             }

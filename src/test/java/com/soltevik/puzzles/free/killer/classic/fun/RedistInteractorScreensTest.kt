@@ -47,12 +47,12 @@ class RedistInteractorScreensTest {
 
     @Test
     fun launchRecordAndTheLockedDebugMenuReachUnity() {
-        val unity = RedistInteractor()
-        assertEquals(1, unity.GetLaunchCount())
-        assertTrue(unity.IsPreviousVersionExist())
-        assertFalse(unity.IsDebugMenuAvailable())
+        val interactor = RedistInteractor()
+        assertEquals(1, interactor.GetLaunchCount())
+        assertTrue(interactor.IsPreviousVersionExist())
+        assertFalse(interactor.IsDebugMenuAvailable())
 
-        unity.OpenDebugRedistScreen()
+        interactor.OpenDebugRedistScreen()
         open(DebugMenuActivity::class.java)
     }
 
@@ -102,12 +102,12 @@ class RedistInteractorScreensTest {
 
     @Test
     fun ratingOpensTheStorePageOrFeedbackOnce() {
-        val unity = RedistInteractor()
-        assertFalse(unity.IsRatingDisplyedBefore())
-        assertTrue(unity.OpenRatingDialog())
-        assertTrue(unity.IsRatingDisplyedBefore())
+        val interactor = RedistInteractor()
+        assertFalse(interactor.IsRatingDisplyedBefore())
+        assertTrue(interactor.OpenRatingDialog())
+        assertTrue(interactor.IsRatingDisplyedBefore())
         val intent = shadowOf(game).nextStartedActivity
-        assertFalse(unity.OpenRatingDialog())
+        assertFalse(interactor.OpenRatingDialog())
 
         fun rate(stars: Float): Intent {
             val screen = open(EmpowerRatingScreen::class.java, intent)

@@ -18,8 +18,7 @@ object AdInitializer {
     fun initialize(listener: AdInitializerListener) {
         val mainThreadHandler = Handler(Looper.getMainLooper())
         mainThreadHandler.postDelayed({
-            val activity = UnityPlayer.currentActivity
-            AdSdkInitializer.initialize(activity, AdInitializerCallback(listener))
+            AdSdkInitializer.initialize(UnityPlayer.currentActivity, AdInitializerCallback(listener))
         }, 0)
     }
 
@@ -27,11 +26,9 @@ object AdInitializer {
     fun setAudioEnabled(enabled: Boolean) {
         val mainThreadHandler = Handler(Looper.getMainLooper())
         mainThreadHandler.postDelayed({
-            AppLovinSdk.getInstance(UnityPlayer.currentActivity).let {
-                // Muting is the inverse of the flag: setAudioEnabled(false) mutes and
-                // setAudioEnabled(true) unmutes.
-                it.settings.setMuted(!enabled)
-            }
+            // Muting is the inverse of the flag: setAudioEnabled(false) mutes and
+            // setAudioEnabled(true) unmutes.
+            AppLovinSdk.getInstance(UnityPlayer.currentActivity).settings.setMuted(!enabled)
         }, 0)
     }
 }

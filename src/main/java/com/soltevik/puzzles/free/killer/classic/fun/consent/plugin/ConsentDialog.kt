@@ -1,6 +1,6 @@
 /*
- * Wraps ConsentForm for an activity that must be an AppCompatActivity, and reports the form as
- * always shown.
+ * Wraps ConsentFlow for an activity that must be an AppCompatActivity, and reports the privacy
+ * form as always required.
  */
 package com.soltevik.puzzles.free.killer.classic.`fun`.consent.plugin
 

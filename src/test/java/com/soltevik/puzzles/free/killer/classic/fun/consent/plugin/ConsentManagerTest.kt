@@ -26,7 +26,7 @@ class ConsentManagerTest {
         resetConsentStandIn()
         UserMessagingPlatform.deviceInEea = true
         Robolectric.buildActivity(GameActivity::class.java).setup()
-        val sdk = AppsFlyerLib.getInstance().calls.apply { clear() }
+        val sdkCalls = AppsFlyerLib.getInstance().calls.apply { clear() }
         val calls = mutableListOf<String>()
 
         ConsentManager.request(object : ConsentListener {
@@ -36,13 +36,13 @@ class ConsentManagerTest {
         idle()
         answerForm(AlertDialog.BUTTON_POSITIVE)
         assertEquals(listOf("onReceive", "onMenuItem true"), calls)
-        assertEquals("start", sdk.last())
+        assertEquals("start", sdkCalls.last())
 
         ConsentManager.show()
         assertTrue(ConsentManager.isInProcessing)
         idle()
         answerForm(AlertDialog.BUTTON_NEGATIVE)
         assertFalse(ConsentManager.isInProcessing)
-        assertEquals("stop true", sdk.last())
+        assertEquals("stop true", sdkCalls.last())
     }
 }

@@ -50,7 +50,7 @@ class Banner {
     ): BannerAdContainer {
         return BannerAdContainer(
             activity = UnityPlayer.currentActivity,
-            suppressionData = AppLovinBannerAdConfiguration(adUnit),
+            adConfiguration = AppLovinBannerAdConfiguration(adUnit),
             configuration = BannerAdConfig(0, 0, 0),
             context = UnityPlayer.currentActivity
         )

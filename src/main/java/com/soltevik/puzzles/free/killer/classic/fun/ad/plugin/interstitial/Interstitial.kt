@@ -3,8 +3,8 @@
  * configuration kept in the companion, so every Interstitial shares them. Initialize must come
  * first: until its posted block has created the config, load, show and destroy do nothing and
  * isLoaded returns false. Work is posted to the main looper, so it runs in call order after the
- * caller returns. The show listener forwards display, dismiss and error callbacks to Unity and
- * logs them.
+ * caller returns. The show listener forwards display, dismiss and error callbacks to Unity, and
+ * logs displays and dismisses.
  */
 package com.soltevik.puzzles.free.killer.classic.`fun`.ad.plugin.interstitial
 
@@ -156,7 +156,7 @@ class Interstitial {
                 if (instance == null) {
                     interConfig = createConfig(adUnitId = adUnitId)
                     instance = AppLovinInterstitialAds(
-                        mediatorConfig = arrayOf(interConfig!!)
+                        adUnits = arrayOf(interConfig!!)
                     )
                 }
             }, 0)

@@ -43,7 +43,7 @@ class Rewarded {
         }
     }
 
-    private fun getInterAdUnit(adUnitId: String): AppLovinRewardedAdUnit {
+    private fun createRewardedAdUnit(adUnitId: String): AppLovinRewardedAdUnit {
         return AppLovinRewardedAdUnit(UnityPlayer.currentActivity, adUnitId).apply {
             setAdUnitListener(getAdUnitListener())
         }
@@ -78,7 +78,7 @@ class Rewarded {
         Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
             override fun run() {
                 loadingListener = listener
-                adUnit = getInterAdUnit(unitId)
+                adUnit = createRewardedAdUnit(unitId)
                 adUnit?.loadAd()
             }
         }, 0)
