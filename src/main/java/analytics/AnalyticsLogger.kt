@@ -1,7 +1,8 @@
 /*
  * The one analytics logger. Every event goes to the event log (LogStore) and to each analytics
- * module that the application hands over from ApplicationDelegateBase.getAnalyticsModules(); user properties go to
- * the modules alone. An error is logged as an "Exception" event with its message and frames.
+ * module that the application hands over from ApplicationDelegateBase.getAnalyticsModules(); user
+ * properties go to the modules alone. An error is logged as an "Exception" event with its message
+ * and frames.
  */
 package analytics
 

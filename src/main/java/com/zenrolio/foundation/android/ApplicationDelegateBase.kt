@@ -1,8 +1,9 @@
 /*
  * The application base of the library. It keeps the running instance, records each start in the
- * launch record, hands the analytics modules of getAnalyticsModules() to the analytics logger, starts the session
- * data-use diagnostics, and gives the library its shared parts: the settings store, the promotion
- * repository, the process lifecycle and the ads config of getAdsConfig(), which the subclass builds.
+ * launch record, hands the analytics modules of getAnalyticsModules() to the analytics logger,
+ * starts the session data-use diagnostics, and gives the library its shared parts: the settings
+ * store, the promotion repository, the process lifecycle and the ads config of getAdsConfig(),
+ * which the subclass builds.
  */
 package com.zenrolio.foundation.android
 

@@ -15,10 +15,10 @@ import com.zenrolio.foundation.android.ApplicationDelegateBase;
 
 public final class TrafficMonitor {
    /*
-    * Measures how many bytes this app's UID sends and receives between a call to onStart and a later
-    * call to onStop, then logs the total as a bucketed data-use event. The two methods share the
-    * starting counters held in DataUseDiagnostics, so onStop gives a meaningful delta only after
-    * onStart has run.
+    * Measures how many bytes this app's UID sends and receives between a call to onStart and a
+    * later call to onStop, then logs the total as a bucketed data-use event. The two methods share
+    * the starting counters held in DataUseDiagnostics, so onStop gives a meaningful delta only
+    * after onStart has run.
     */
    private static final DefaultLifecycleObserver observer = new DefaultLifecycleObserver() {
       @Override

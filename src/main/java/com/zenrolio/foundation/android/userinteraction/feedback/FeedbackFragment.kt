@@ -33,8 +33,8 @@ internal class FeedbackFragment : Fragment(R.layout.fragment_feedback) {
     private val binding get() = FragmentFeedbackBinding.bind(requireView())
 
     /**
-     * Set once by create on the new instance, then read through the ArgumentProperty delegate when the
-     * view is built.
+     * Set once by create on the new instance, then read through the ArgumentProperty delegate when
+     * the view is built.
      */
     private var stage: TitledStage by ArgumentProperty(null)
 

@@ -15,8 +15,6 @@ import c3.AnalyticsModule
 import c3.SilentAnalyticsModule
 import c3.ToastAnalyticsModule
 import c5.BuildInfo
-import d3.LogcatAnalyticsModule
-import d3.LogcatSettings
 import com.zenrolio.foundation.android.ApplicationDelegateBase
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackConfig
 import com.zenrolio.foundation.android.userinteraction.rating.RatingConfig
@@ -24,6 +22,8 @@ import com.soltevik.puzzles.free.killer.classic.`fun`.ad.AdUtils
 import com.soltevik.puzzles.free.killer.classic.`fun`.ad.userinteraction.UserInteraction
 import com.soltevik.puzzles.free.killer.classic.`fun`.appsFlyer.AppsFlyer
 import com.unity3d.player.UnityPlayer
+import d3.LogcatAnalyticsModule
+import d3.LogcatSettings
 import f4.FeedbackConfigProvider
 import k4.RatingConfigProvider
 import s9.FirebaseAnalyticsModule
@@ -95,8 +95,8 @@ class UnityApplication : ApplicationDelegateBase(), FeedbackConfigProvider, Rati
             val currentLevel = feedbackUnityBridge.GetCurrentLevelForFeedback()
             builder.setTags(feedbackParams, currentLevel)
         }
-        // Seven options are added in this order before the theme, and build() is called only after all
-        // of them are set.
+        // Seven options are added in this order before the theme, and build() is called only after
+        // all of them are set.
         builder
             .addOption(R.string.feedback_option_ads)
             .addOption(R.string.feedback_option_difficulty)
@@ -110,8 +110,8 @@ class UnityApplication : ApplicationDelegateBase(), FeedbackConfigProvider, Rati
     }
 
     override fun getAdsConfig(): AdsConfig {
-        // The same store instance goes both into AdProviderConfig and directly into AdsConfig, so both work on one
-        // preferences file.
+        // The same store instance goes both into AdProviderConfig and directly into AdsConfig, so
+        // both work on one preferences file.
         val iapPurchaseStore = IapPurchaseStore(this)
         val adSdkConfig = AdSdkSettings(AdUtils.getAdConfiguration(), emptyList())
         return AdsConfig(
@@ -123,8 +123,8 @@ class UnityApplication : ApplicationDelegateBase(), FeedbackConfigProvider, Rati
 
     override fun getAnalyticsModules(): List<AnalyticsModule> {
         val logcatModule = LogcatAnalyticsModule(this, LogcatSettings.debug())
-        // A debuggable build gets the toast module, a release build the silent one; either takes the
-        // second slot of the returned list.
+        // A debuggable build gets the toast module, a release build the silent one; either takes
+        // the second slot of the returned list.
         val toastModule = if (BuildInfo.getInstance().isDebuggable()) ToastAnalyticsModule() else SilentAnalyticsModule()
 
         // The allowlist filter below is attached only to this module, not to the other two in the
